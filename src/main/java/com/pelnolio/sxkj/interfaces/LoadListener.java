@@ -1,0 +1,5 @@
+package com.pelnolio.sxkj.interfaces;
+
+public interface LoadListener {
+    void loadData();
+}

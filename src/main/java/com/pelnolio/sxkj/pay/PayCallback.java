@@ -1,0 +1,8 @@
+package com.pelnolio.sxkj.pay;
+
+public interface PayCallback {
+
+    void onSuccess(int coin);
+
+    void onFailuer();
+}

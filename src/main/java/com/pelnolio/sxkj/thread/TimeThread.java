@@ -1,0 +1,93 @@
+package com.pelnolio.sxkj.thread;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Updates tvDate with the current time as HH:mm once a minute. Only the Handler writes to the
+ * view.
+ */
+public class TimeThread extends Thread {
+    private int msgKey1 = 22;
+    public TextView tvDate;
+
+    public TimeThread(TextView tvDate) {
+        this.tvDate = tvDate;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            try {
+                // The sleep comes before the send, so the first update arrives 60 s after start.
+                // An interrupt only skips one wait because the loop never exits.
+                Thread.sleep(60000);
+                Message msg = new Message();
+                msg.what = msgKey1;
+                mHandler.sendMessage(msg);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * With no Looper given, this Handler binds to the thread that constructs TimeThread, so tvDate
+     * is set on that thread.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                // Must equal msgKey1.
+                case 22:
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                    String date = sdf.format(new Date());
+                    tvDate.setText(date);
+                    break;
+
+            }
+        }
+    };
+
+    /**
+     * Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
+     */
+    public static String getWeek(){
+        String week = "";
+        Calendar cal = Calendar.getInstance();
+        int weekNum = cal.get(Calendar.DAY_OF_WEEK);
+        switch (weekNum) {
+            case 1:
+                week = "周日";
+                break;
+            case 2:
+                week = "周一";
+                break;
+            case 3:
+                week = "周二";
+                break;
+            case 4:
+                week = "周三";
+                break;
+            case 5:
+                week = "周四";
+                break;
+            case 6:
+                week = "周五";
+                break;
+            case 7:
+                week = "周六";
+                break;
+        }
+        return week;
+    }
+}
