@@ -83,6 +83,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -220,6 +221,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         //背景音乐开关
         gameSwtich = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
         isIdHide = SharedPreferencesUtil.getInstance().readGameBIdSwitch();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -2565,6 +2567,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         HttpUtil.cancel("gamerecord");
         SocketUtil.getInstance().close();
         leaveChannelMultiMode();

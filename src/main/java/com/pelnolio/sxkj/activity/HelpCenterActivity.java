@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.pelnolio.sxkj.AppConfig;
 import com.pelnolio.sxkj.R;
 import com.pelnolio.sxkj.custom.CustomViewPager;
 import com.pelnolio.sxkj.fragment.BackHandledFragment;
@@ -64,22 +65,22 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
     private void initData() {
         WebViewFragmnet itemRankFragment = new WebViewFragmnet();
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://203.0.113.10/portal/page/index/id/1.html");
+        bundle.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/1.html");
         itemRankFragment.setArguments(bundle);
 
         WebViewFragmnet itemRankFragment1 = new WebViewFragmnet();
         Bundle bundle1 = new Bundle();
-        bundle1.putString("url", "http://203.0.113.10/portal/page/index/id/2.html");
+        bundle1.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/2.html");
         itemRankFragment1.setArguments(bundle1);
 
         WebViewFragmnet itemRankFragment2 = new WebViewFragmnet();
         Bundle bundle2 = new Bundle();
-        bundle2.putString("url", "http://203.0.113.10/portal/page/index/id/3.html");
+        bundle2.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/3.html");
         itemRankFragment2.setArguments(bundle2);
 
         WebViewFragmnet itemRankFragment3 = new WebViewFragmnet();
         Bundle bundle3 = new Bundle();
-        bundle3.putString("url", "http://203.0.113.10/portal/page/index/id/4.html");
+        bundle3.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/4.html");
         itemRankFragment3.setArguments(bundle3);
 
         // List order is both the page order and the index passed to IconUitl, so icons must exist

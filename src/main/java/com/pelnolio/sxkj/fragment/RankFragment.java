@@ -48,11 +48,11 @@ public class RankFragment extends AbsFragment {
     private void initData() {
         RankWebViewFragmnet itemRankFragment = new RankWebViewFragmnet();
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://203.0.113.10/portal/paihang/friend/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
+        bundle.putString("url", AppConfig.getInstance().getHost() + "/portal/paihang/friend/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
         itemRankFragment.setArguments(bundle);
         RankWebViewFragmnet rankIndexFragment = new RankWebViewFragmnet();
         Bundle indexBundle = new Bundle();
-        indexBundle.putString("url", "http://203.0.113.10/portal/paihang/index/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
+        indexBundle.putString("url", AppConfig.getInstance().getHost() + "/portal/paihang/index/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
         rankIndexFragment.setArguments(indexBundle);
         mFragmentList.add(itemRankFragment);
         mFragmentList.add(rankIndexFragment);

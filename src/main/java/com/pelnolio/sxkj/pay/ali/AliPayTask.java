@@ -92,7 +92,7 @@ public class AliPayTask {
         orderInfo += "&body=" + "\"" + mBean.getCoin() + mCoinName + "\"";
         orderInfo += "&total_fee=" + "\"" + mBean.getMoney() + "\"";
         AppConfig.getInstance();
-        orderInfo += "&notify_url=\"http://203.0.113.10/portal/Pay/notify_ali\"";
+        orderInfo += "&notify_url=\"" + AppConfig.getInstance().getHost() + "/portal/Pay/notify_ali\"";
         orderInfo += "&service=\"mobile.securitypay.pay\"";
         orderInfo += "&payment_type=\"1\"";
         orderInfo += "&_input_charset=\"utf-8\"";

@@ -1,0 +1,34 @@
+package com.pelnolio.sxkj.http;
+
+/**
+ * 服务器返回: {"code":int,"msg":String,"info":[...]}, each info element as its JSON text.
+ */
+public class JsonBean {
+    private int code;
+    private String msg;
+    private String[] info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String[] getInfo() {
+        return info;
+    }
+
+    public void setInfo(String[] info) {
+        this.info = info;
+    }
+}

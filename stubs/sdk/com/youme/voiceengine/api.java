@@ -1,0 +1,58 @@
+// Stand-in for the YouMe voice engine's api class (voice chat, not on Maven Central). No audio and
+// no network: init answers event 0 (init ok) and joinChannelSingleMode answers event 2 (joined)
+// through the callback, posted on the main looper; the other calls do nothing.
+package com.youme.voiceengine;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class api {
+    private static YouMeCallBackInterface sCallback;
+
+    public static void SetCallback(YouMeCallBackInterface callback) {
+        sCallback = callback;
+    }
+
+    /** Always 0 (success); onEvent(0, 0, "", "") follows. */
+    public static int init(String appKey, String appSecret, int region, String extRegion) {
+        postEvent(0, 0, "", "");
+        return 0;
+    }
+
+    /** Always 0 (success); onEvent(2, 0, channelId, userId) follows. */
+    public static int joinChannelSingleMode(String userId, String channelId, int role) {
+        postEvent(2, 0, channelId, userId);
+        return 0;
+    }
+
+    public static void unInit() {
+    }
+
+    public static void setSpeakerMute(boolean mute) {
+    }
+
+    public static void setMicrophoneMute(boolean mute) {
+    }
+
+    public static void setVolume(int volume) {
+    }
+
+    public static void setWhiteUserList(String channelId, String userList) {
+    }
+
+    public static void leaveChannelAll() {
+    }
+
+    // The callback is read when the event runs, so one cleared in between gets nothing.
+    private static void postEvent(final int event, final int error, final String channel, final Object param) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                YouMeCallBackInterface callback = sCallback;
+                if (callback != null) {
+                    callback.onEvent(event, error, channel, param);
+                }
+            }
+        });
+    }
+}
