@@ -15,7 +15,8 @@
  * as a JSON array of one JSON string {"msg":{...}}, which is what SocketUtil/SocketHandler read.
  *
  * API: new StandInServer(pathOrJson[, httpPort, socketPort]) (port 0 = a free port); start();
- * stop(); httpUrl(); socketUrl(); answer(service, answerJson) replaces an HTTP answer;
+ * stop(); httpUrl(); socketUrl(); answer(service, answerJson) replaces an HTTP answer; reset()
+ * restores the data's answers and empties the logs;
  * push(msgJson) sends one {"_method_":...} to every connected client now; requests() lists the
  * HTTP requests got (service, or the path for a GET, and the form/query parameters); received()
  * lists the socket broadcasts got, as JSON texts.
@@ -88,7 +89,7 @@ public class StandInServer {
         String text = pathOrJson.trim().startsWith("{") ? pathOrJson
                 : new String(Files.readAllBytes(Paths.get(pathOrJson)), StandardCharsets.UTF_8);
         data = JSON.readTree(text);
-        data.path("http").fields().forEachRemaining(e -> answers.put(e.getKey(), e.getValue().toString()));
+        reset();
         this.httpPort = httpPort;
         this.socketPort = socketPort;
     }
@@ -131,6 +132,14 @@ public class StandInServer {
     /** Replaces the answer of one HTTP service. */
     public void answer(String service, String answerJson) {
         answers.put(service, answerJson);
+    }
+
+    /** Back to the data's answers, with empty logs. */
+    public void reset() {
+        answers.clear();
+        data.path("http").fields().forEachRemaining(e -> answers.put(e.getKey(), e.getValue().toString()));
+        requests.clear();
+        received.clear();
     }
 
     /** Sends one message {"_method_":...} to every connected client. */
