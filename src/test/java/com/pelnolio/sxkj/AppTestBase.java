@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
         AppConfig.getInstance().setHost(server.httpUrl());
         AppConfig.getInstance().setSocketServer(server.socketUrl());
         HttpUtil.init();
+        // Robolectric's MediaPlayer needs to be told how long each sound (raw/*.wav) lasts
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     /** Stores the data's login as LoginActivity does, and sets it in AppConfig as AppStart does. */
