@@ -6,9 +6,6 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 public abstract class Platform {
-    /** The action code ShareSDK reports for showUser. */
-    private static final int ACTION_USER_INFOR = 8;
-
     private final PlatformDb mDb;
     private PlatformActionListener mListener;
 
@@ -25,7 +22,7 @@ public abstract class Platform {
     }
 
     /**
-     * Signs in on a worker thread and reports to the listener on that thread, as ShareSDK does.
+     * Signs in on a worker thread and reports to the listener on that thread.
      * The account argument is ignored.
      */
     public void showUser(String account) {
@@ -36,7 +33,7 @@ public abstract class Platform {
                 String userId = System.getProperty("sharesdk.userId");
                 if (userId == null || userId.isEmpty()) {
                     if (listener != null) {
-                        listener.onError(Platform.this, ACTION_USER_INFOR,
+                        listener.onError(Platform.this, 0,
                                 new IllegalStateException("no sharesdk.userId set"));
                     }
                     return;
@@ -51,7 +48,7 @@ public abstract class Platform {
                 res.put("userID", userId);
                 res.put("nickname", mDb.getUserName());
                 if (listener != null) {
-                    listener.onComplete(Platform.this, ACTION_USER_INFOR, res);
+                    listener.onComplete(Platform.this, 0, res);
                 }
             }
         }, "sharesdk-showUser").start();
