@@ -181,6 +181,7 @@ public class LoginActivity extends AbsActivity {
             startActivity(new Intent(mContext, MainActivity.class));
             finish();
         } else {
+            mLoginAuthDialog.dismiss();
             ToastUtil.show(msg);
         }
     }
