@@ -75,7 +75,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Vh> {
      * non-null here.
      */
     public void insertItemB(List<MsgBean> msgBeanList) {
-        int p = mChatList.size() - 1;
+        int p = msgBeanList.size();
         mChatList.addAll(0, msgBeanList);
 
         notifyItemRangeInserted(0, p);
