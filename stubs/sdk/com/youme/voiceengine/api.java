@@ -1,6 +1,7 @@
 // Stand-in for the YouMe voice engine's api class (voice chat, not on Maven Central). No audio and
 // no network: init answers event 0 (init ok) and joinChannelSingleMode answers event 2 (joined)
-// through the callback, posted on the main looper; the other calls do nothing.
+// through the callback, posted on the main looper; the microphone mute and the joined channel
+// are kept for getMicrophoneMute and isInChannel; the other calls do nothing.
 package com.youme.voiceengine;
 
 import android.os.Handler;
@@ -8,6 +9,8 @@ import android.os.Looper;
 
 public class api {
     private static YouMeCallBackInterface sCallback;
+    private static boolean sMicrophoneMute;
+    private static String sChannel;
 
     public static void SetCallback(YouMeCallBackInterface callback) {
         sCallback = callback;
@@ -21,6 +24,7 @@ public class api {
 
     /** Always 0 (success); onEvent(2, 0, channelId, userId) follows. */
     public static int joinChannelSingleMode(String userId, String channelId, int role) {
+        sChannel = channelId;
         postEvent(2, 0, channelId, userId);
         return 0;
     }
@@ -32,6 +36,15 @@ public class api {
     }
 
     public static void setMicrophoneMute(boolean mute) {
+        sMicrophoneMute = mute;
+    }
+
+    public static boolean getMicrophoneMute() {
+        return sMicrophoneMute;
+    }
+
+    public static boolean isInChannel(String channelId) {
+        return channelId.equals(sChannel);
     }
 
     public static void setVolume(int volume) {
@@ -41,6 +54,7 @@ public class api {
     }
 
     public static void leaveChannelAll() {
+        sChannel = null;
     }
 
     // The callback is read when the event runs, so one cleared in between gets nothing.
