@@ -184,22 +184,14 @@ public class StartAndProfileRulesTest extends AppTestBase {
     }
 
     @Test
-    public void emptyNicknameAndEmptyFeedbackAreRefused() {
+    public void emptyNicknameIsRefused() {
         loginWithProfile();
         UserInfoSettingActivity edit = start(UserInfoSettingActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("  ");
         click(edit.findViewById(R.id.btn_save));
         assertEquals("昵称不能为空", toast());
         assertFalse(edit.isFinishing());
-
-        SettingActivity settings = start(SettingActivity.class);
-        click(settings.findViewById(R.id.btn_feedback));
-        Dialog feedback = dialog();
-        click(feedback.findViewById(R.id.tv_confirm));
-        assertEquals("请输入反馈内容", toast());
-        assertTrue(feedback.isShowing());
         for (int i = 0; i < 10; i++) step();
         assertTrue(requests("updatenickname").isEmpty());
-        assertTrue(requests("fankui").isEmpty());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnolio.sxkj.R;
-import com.pelnolio.sxkj.utils.ToastUtil;
 
 /**
  * 消息相关的弹窗。The caller must show the returned dialog.
@@ -37,7 +36,7 @@ public class MsgDialog {
 
     /**
      * 查找好友。Confirm does not dismiss: the callback gets the dialog and closes it once the
-     * user is found. An empty id is refused with a toast.
+     * user is found.
      */
     public static Dialog searchFriends(Context context, final CallBack callBack) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
@@ -50,13 +49,8 @@ public class MsgDialog {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_confirm:
-                        String id = et_id.getText().toString().trim();
-                        if ("".equals(id)) {
-                            ToastUtil.show("请输入用户ID");
-                            return;
-                        }
                         if (callBack != null) {
-                            callBack.confirm(dialog, id);
+                            callBack.confirm(dialog, et_id.getText().toString().trim());
                         }
                         break;
                     case R.id.tv_cancel:

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pelnolio.sxkj.R;
-import com.pelnolio.sxkj.utils.ToastUtil;
 
 /**
  * 设置相关的弹窗。The caller must show the returned dialog.
@@ -33,8 +32,7 @@ public class SysSetDialog {
     }
 
     /**
-     * 意见反馈。Empty text is refused with a toast; otherwise the dialog closes and the callback
-     * gets the text.
+     * 意见反馈。Confirm closes the dialog and the callback gets the text.
      */
     public static Dialog feedbackDialog(Context context, final CallBack callBack) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
@@ -47,14 +45,9 @@ public class SysSetDialog {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_confirm:
-                        String content = et_content.getText().toString().trim();
-                        if ("".equals(content)) {
-                            ToastUtil.show("请输入反馈内容");
-                            return;
-                        }
                         dialog.dismiss();
                         if (callBack != null) {
-                            callBack.confirm(content);
+                            callBack.confirm(et_content.getText().toString().trim());
                         }
                         break;
                     case R.id.tv_cancel:

@@ -76,11 +76,7 @@ public class InputFragment extends DialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_send) {
-            String msg = et_content.getText().toString().trim();
-            if ("".equals(msg)) {
-                return;
-            }
-            SocketUtil.getInstance().sendMsg(msg);
+            SocketUtil.getInstance().sendMsg(et_content.getText().toString().trim());
             et_content.setText("");
         }
     }
