@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pelnolio.sxkj.activity.GameActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -331,12 +329,12 @@ public class RoomTest extends AppTestBase {
     public void leaveTheRoomClosesTheSocketAndTheVoice() {
         api.joinChannelSingleMode("1001", "8001", 6); // as the way in leaves it
         GameActivity game = room();
-        assertTrue(socketClients() > 0);
+        assertTrue(server.clients() > 0);
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
         closeActivities();
         opened.clear();
-        waitUntil("socket closed", () -> socketClients() == 0);
+        waitUntil("socket closed", () -> server.clients() == 0);
         assertFalse("voice left", api.isInChannel("8001"));
     }
 
@@ -556,16 +554,6 @@ public class RoomTest extends AppTestBase {
     }
 
     /** Sockets the stand-in server holds open. */
-    private static int socketClients() {
-        try {
-            Field io = server.getClass().getDeclaredField("io");
-            io.setAccessible(true);
-            return ((SocketIOServer) io.get(server)).getAllClients().size();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static ListView list(GameActivity game) {
         return game.findViewById(R.id.room_chat_lv);
     }

@@ -19,7 +19,7 @@
  * restores the data's answers and empties the logs;
  * push(msgJson) sends one {"_method_":...} to every connected client now; requests() lists the
  * HTTP requests got (service, or the path for a GET, and the form/query parameters); received()
- * lists the socket broadcasts got, as JSON texts.
+ * lists the socket broadcasts got, as JSON texts; clients() counts the connected sockets.
  * Manual use: main(dataFile [httpPort [socketPort]]) with the test classpath, e.g.
  *   mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
  *   java -cp target/test-classes:$(cat target/cp.txt) com.pelnolio.sxkj.server.StandInServer stubs/server/data.json 8080 3000
@@ -155,6 +155,11 @@ public class StandInServer {
 
     public List<String> received() {
         return new ArrayList<>(received);
+    }
+
+    /** How many socket.io clients are connected now. */
+    public int clients() {
+        return io.getAllClients().size();
     }
 
     private void onHttp(HttpExchange ex) throws IOException {
