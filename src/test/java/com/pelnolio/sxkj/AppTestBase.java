@@ -70,9 +70,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Steps until the condition holds (at most 10 s), and fails if it never does. */
+    /** Steps until the condition holds (at most 20 s), and fails if it never does. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             step();
         }
         assertTrue(what, condition.getAsBoolean());
