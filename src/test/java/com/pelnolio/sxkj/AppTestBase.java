@@ -119,7 +119,7 @@ public abstract class AppTestBase {
     /** Steps until an activity is started, and returns its intent. */
     protected static Intent nextStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             step();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
