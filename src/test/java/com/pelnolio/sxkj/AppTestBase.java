@@ -3,7 +3,11 @@ package com.pelnolio.sxkj;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelnolio.sxkj.http.HttpUtil;
 import com.pelnolio.sxkj.server.StandInServer;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +135,32 @@ public abstract class AppTestBase {
     protected static void click(View v) {
         assertTrue("clickable " + v, v.performClick());
         step();
+    }
+
+    /** Sends one server message {"_method_":...} to the app now. */
+    protected static void push(String msg) {
+        try {
+            server.push(msg);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an ImageView shows, 0 for none. */
+    protected static int image(View root, int id) {
+        ImageView v = root.findViewById(id);
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     protected static String toast() {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,10 +73,6 @@ public class GameTest extends AppTestBase {
         waitUntil("role " + name, () -> name.equals(text(R.id.tv_name)));
     }
 
-    private static void push(String msg) throws Exception {
-        server.push(msg);
-    }
-
     /** Seat n as numbered on screen (1..12). */
     private RoleView seat(int n) {
         ViewGroup bar = game.findViewById(n <= 6 ? R.id.room_bar_left : R.id.room_bar_right);
@@ -88,10 +83,6 @@ public class GameTest extends AppTestBase {
         return text(game.getWindow().getDecorView(), id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private boolean shown(int id) {
         return shown(game.getWindow().getDecorView(), id);
     }
@@ -99,12 +90,6 @@ public class GameTest extends AppTestBase {
     private static boolean shown(View root, int id) {
         View v = root.findViewById(id);
         return v != null && v.isShown();
-    }
-
-    /** The drawable resource an ImageView shows, 0 for none. */
-    private static int image(View root, int id) {
-        ImageView v = root.findViewById(id);
-        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** Every text shown under a view. */

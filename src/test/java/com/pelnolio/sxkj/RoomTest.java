@@ -545,14 +545,6 @@ public class RoomTest extends AppTestBase {
         });
     }
 
-    private static void push(String msg) {
-        try {
-            server.push(msg);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Sockets the stand-in server holds open. */
     private static ListView list(GameActivity game) {
         return game.findViewById(R.id.room_chat_lv);
@@ -606,13 +598,6 @@ public class RoomTest extends AppTestBase {
     private static Dialog card(GameActivity game) {
         waitUntil("player card", () -> game.getSupportFragmentManager().findFragmentByTag("UserInfoFragment") != null);
         return ((DialogFragment) game.getSupportFragmentManager().findFragmentByTag("UserInfoFragment")).getDialog();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> c) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (c.isInstance(f)) return c.cast(f);
-        }
-        throw new AssertionError("no " + c.getSimpleName());
     }
 
     private static boolean shown(View v) {

@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelnolio.sxkj.activity.MainActivity;
 import com.pelnolio.sxkj.activity.MyBackPackActivity;
@@ -27,7 +25,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,13 +263,6 @@ public class ShopTest extends AppTestBase {
         return fragment(main, ShopFragment.class);
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static <T extends Fragment> T page(ShopFragment shop, Class<T> type) {
         waitUntil("page " + type.getSimpleName(), () -> shop.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> type.isInstance(f) && f.getView() != null));
@@ -294,11 +284,5 @@ public class ShopTest extends AppTestBase {
     private static StandInServer.Request nth(String service, int n) {
         waitUntil(n + " " + service, () -> requests(service).size() >= n);
         return requests(service).get(n - 1);
-    }
-
-    private static String text(View root, int id) {
-        TextView v = root.findViewById(id);
-        assertNotNull(v);
-        return v.getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.pelnolio.sxkj;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.lzy.okgo.model.Response;

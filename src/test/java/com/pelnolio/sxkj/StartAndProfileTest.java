@@ -92,10 +92,6 @@ public class StartAndProfileTest extends AppTestBase {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void assertStarted(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
