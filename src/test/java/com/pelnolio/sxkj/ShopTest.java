@@ -10,7 +10,9 @@ import android.view.View;
 import com.pelnolio.sxkj.activity.MainActivity;
 import com.pelnolio.sxkj.activity.MyBackPackActivity;
 import com.pelnolio.sxkj.activity.MyTaskActivity;
+import com.pelnolio.sxkj.activity.SettingActivity;
 import com.pelnolio.sxkj.bean.ChargeBean;
+import com.pelnolio.sxkj.bean.UserBean;
 import com.pelnolio.sxkj.fragment.GameFragment;
 import com.pelnolio.sxkj.fragment.ItemShopCzFragment;
 import com.pelnolio.sxkj.fragment.ItemShopDjFragment;
@@ -19,6 +21,8 @@ import com.pelnolio.sxkj.server.StandInServer;
 import com.pelnolio.sxkj.utils.WordUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -38,6 +42,8 @@ public class ShopTest extends AppTestBase {
     private static final String TASKS_AFTER_CLAIM = "{\"code\":0,\"msg\":\"\",\"info\":[["
             + "{\"id\":\"1\",\"content\":\"每日登录\",\"rewardcount\":20,\"avatar\":\"\",\"rewardtype\":0,\"iscompleted\":1,\"isreceived\":1},"
             + "{\"id\":\"2\",\"content\":\"完成1局游戏\",\"rewardcount\":50,\"avatar\":\"\",\"rewardtype\":0,\"iscompleted\":1,\"isreceived\":1}]]}";
+
+    private static ActivityController<MainActivity> mainScreen;
 
     // ---- the jobs ----
 
@@ -66,17 +72,38 @@ public class ShopTest extends AppTestBase {
         assertEquals("450", text(card, R.id.tv_coin));
         assertEquals("12", text(card, R.id.tv_zuanshi));
 
+        // 设置 and back: the home card fetches the profile again; the next purchase still shows
+        leaveAndComeBack(card.findViewById(R.id.iv_setting), SettingActivity.class);
+        server.answer("buy", "{\"code\":0,\"msg\":\"购买成功\",\"info\":[{\"coin\":\"8\",\"gold\":\"330\"}]}");
+        ShadowToast.reset();
+        click(main.findViewById(R.id.iv_icon1));
+        click(cell(props, 0));
+        click(dialog().findViewById(R.id.btn_jbb));
+        waitUntil("bought again", () -> "购买成功".equals(toast()));
+        assertEquals("330", text(shop.getView(), R.id.tv_coin));
+        assertEquals("8", text(shop.getView(), R.id.tv_zuanshi));
+
+        // the backpack and back, from the shop: an exchange shows on the home card too
+        leaveAndComeBack(shop.getView().findViewById(R.id.iv_backpack), MyBackPackActivity.class);
+        click(shop.getView().findViewById(R.id.btn_th));
+        waitUntil("exchanged", () -> "兑换成功".equals(toast()));
+        assertEquals("1500", text(shop.getView(), R.id.tv_coin));
+        assertEquals("10", text(shop.getView(), R.id.tv_zuanshi));
+        click(main.findViewById(R.id.iv_icon3));
+        assertEquals("1500", text(card, R.id.tv_coin));
+        assertEquals("10", text(card, R.id.tv_zuanshi));
+
         server.answer("buy", "{\"code\":1003,\"msg\":\"钻石不足\",\"info\":[{}]}");
         click(main.findViewById(R.id.iv_icon1));
         click(cell(props, 1));
         assertFalse(dialog() == buy);
         click(dialog().findViewById(R.id.btn_zsb));
-        sent = nth("buy", 2).params;
+        sent = nth("buy", 3).params;
         assertEquals("2", sent.get("id"));
         assertEquals("1", sent.get("type"));
         waitUntil("refused", () -> "钻石不足".equals(toast()));
-        assertEquals("450", text(shop.getView(), R.id.tv_coin));
-        assertEquals("12", text(shop.getView(), R.id.tv_zuanshi));
+        assertEquals("1500", text(shop.getView(), R.id.tv_coin));
+        assertEquals("10", text(shop.getView(), R.id.tv_zuanshi));
     }
 
     @Test
@@ -249,7 +276,18 @@ public class ShopTest extends AppTestBase {
     private static MainActivity home() {
         login();
         start(AppStart.class);
-        return start(MainActivity.class, next(MainActivity.class));
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup();
+        step();
+        return mainScreen.get();
+    }
+
+    /** Opens a screen from the main screen and comes back, as the user does; the home card fetches the profile again. */
+    private static void leaveAndComeBack(View button, Class<?> screen) {
+        UserBean before = AppConfig.getInstance().getUserBean();
+        click(button);
+        next(screen);
+        mainScreen.pause().stop().restart().start().resume();
+        waitUntil("profile fetched again", () -> AppConfig.getInstance().getUserBean() != before);
     }
 
     private static Intent next(Class<?> screen) {

@@ -127,7 +127,7 @@ public class GameFragment extends AbsFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches a fresh profile on every resume. onHiddenChanged only redraws the cached bean
+        // Fetches a fresh profile on every resume. onHiddenChanged only redraws the shared bean
         // without a request.
         onRefreshUseInfo();
     }
@@ -136,6 +136,7 @@ public class GameFragment extends AbsFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            mUserBean = AppConfig.getInstance().getUserBean();
             initData();
         }
     }

@@ -36,11 +36,9 @@ public class ItemShopDjFragment extends AbsFragment {
 
     @Override
     protected void main() {
-        // The parent must be a ShopFragment, and its mUserBean must already be set when main runs,
-        // since buyDj writes into that same bean.
+        // The parent must be a ShopFragment: buyDj writes into the bean it holds at that time.
         mShopFragment = (ShopFragment) getParentFragment();
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.gridView);
-        mUserBean = mShopFragment.mUserBean;
         initView();
         initData();
     }
@@ -109,6 +107,7 @@ public class ItemShopDjFragment extends AbsFragment {
                     JSONObject object = JSON.parseObject(info[0]);
                     String coin = object.getString("coin");
                     String gold = object.getString("gold");
+                    mUserBean = mShopFragment.mUserBean;
                     mUserBean.setCoin(coin);
                     mUserBean.setGold(gold);
                     //更新余额
