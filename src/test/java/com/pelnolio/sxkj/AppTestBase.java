@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.pelnolio.sxkj.http.HttpUtil;
 import com.pelnolio.sxkj.server.StandInServer;
 import com.pelnolio.sxkj.utils.SharedPreferencesUtil;
@@ -48,6 +51,15 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new StandInServer("stubs/server/data.json");
             server.start();
+        }
+        // Glide keeps one engine for the whole run, and what is still queued on the main looper
+        // when a test ends is dropped: an image load finishing then would stay in flight for good,
+        // and later loads of that image would wait on it. Loading on the calling thread posts each
+        // result while the test still runs the looper.
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setDiskCacheService(MoreExecutors.newDirectExecutorService())
+                    .setResizeService(MoreExecutors.newDirectExecutorService()));
         }
         server.reset();
         AppConfig.getInstance().reset();

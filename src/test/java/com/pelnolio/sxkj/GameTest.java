@@ -46,6 +46,8 @@ public class GameTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
             step();
+            waitUntil("socket closed", () -> server.clients() == 0);
+            step();
         }
     }
 

@@ -64,6 +64,8 @@ public class RoomTest extends AppTestBase {
     public void closeActivities() {
         for (ActivityController<?> c : opened) c.destroy();
         step();
+        waitUntil("socket closed", () -> server.clients() == 0);
+        step();
     }
 
     // ---- entry jobs (home screen) ----
