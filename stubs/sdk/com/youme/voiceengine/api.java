@@ -1,5 +1,6 @@
 // Stand-in for the YouMe voice engine's api class (voice chat, not on Maven Central). No audio and
-// no network: init answers event 0 (init ok) and joinChannelSingleMode answers event 2 (joined)
+// no network: init answers event 0 (init ok) and joinChannelSingleMode answers event 2 (joined),
+// or event 3 (join failed) while the engine is not initialised (before init, after unInit),
 // through the callback, posted on the main looper; the microphone mute and the joined channel
 // are kept for getMicrophoneMute and isInChannel; the other calls do nothing.
 package com.youme.voiceengine;
@@ -11,6 +12,7 @@ public class api {
     private static YouMeCallBackInterface sCallback;
     private static boolean sMicrophoneMute;
     private static String sChannel;
+    private static boolean sInit;
 
     public static void SetCallback(YouMeCallBackInterface callback) {
         sCallback = callback;
@@ -18,18 +20,24 @@ public class api {
 
     /** Always 0 (success); onEvent(0, 0, "", "") follows. */
     public static int init(String appKey, String appSecret, int region, String extRegion) {
+        sInit = true;
         postEvent(0, 0, "", "");
         return 0;
     }
 
-    /** Always 0 (success); onEvent(2, 0, channelId, userId) follows. */
+    /** 0 and onEvent(2, 0, channelId, userId) once initialised; else -1 and onEvent(3, -1, ...). */
     public static int joinChannelSingleMode(String userId, String channelId, int role) {
+        if (!sInit) {
+            postEvent(3, -1, channelId, userId);
+            return -1;
+        }
         sChannel = channelId;
         postEvent(2, 0, channelId, userId);
         return 0;
     }
 
     public static void unInit() {
+        sInit = false;
     }
 
     public static void setSpeakerMute(boolean mute) {

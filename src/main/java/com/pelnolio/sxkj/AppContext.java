@@ -30,6 +30,7 @@ public class AppContext extends Application {
         super.onCreate();
         sInstance = this;
         CrashReport.initCrashReport(getApplicationContext());
+        initBugly();
         // 定义意图过滤器
         receiver = new ConnectivityReceiver();
         IntentFilter intentFilter = new IntentFilter();

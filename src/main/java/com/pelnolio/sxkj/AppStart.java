@@ -119,5 +119,6 @@ public class AppStart extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(netBroadcastReceiver);
     }
 }

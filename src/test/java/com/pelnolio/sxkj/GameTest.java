@@ -9,19 +9,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnolio.sxkj.activity.GameActivity;
+import com.pelnolio.sxkj.game.event.TimeEvent;
 import com.pelnolio.sxkj.game.widget.RoleView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -499,13 +505,16 @@ public class GameTest extends AppTestBase {
     @Test
     public void wolfRules() throws Exception {
         deal(1);
-        push("{\"_method_\":\"night\",\"msg\":\"天黑请闭眼\",\"sites\":[0,1,2,3,4,5,6,7,8,9,10,11],\"time\":4,\"time_wolf\":2,\"timestr\":\"第1夜\"}");
+        push("{\"_method_\":\"night\",\"msg\":\"天黑请闭眼\",\"sites\":[0,1,2,3,4,5,6,7,8,9,10,11],\"time\":6,\"time_wolf\":2,\"timestr\":\"第1夜\"}");
         waitUntil("wolf panel", () -> shown(R.id.rl_wolfjn));
         for (int i = 0; i < 42; i++) step();
         tapOpensCard(9, "2008");
 
+        // a wolf discussion without votes is read without failing
+        push("{\"_method_\":\"nifevotes\",\"sitearr\":\"\"}");
         push("{\"_method_\":\"dayvotes\",\"time\":15,\"msg\":\"请投票\",\"sites\":[1,2,3,4,5,6,7,8,9,10,11],\"xuanminarr\":[0,1,2,3,4,5,6,7,8,9,10,11]}");
         waitUntil("vote panel", () -> shown(R.id.rl_vote));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.startsWith("socket消息处理失败")));
         tapOpensCard(1, "1001");
         assertNull("no self-destruct in the vote", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         push("{\"_method_\":\"boom_q\",\"type\":1}");
@@ -578,6 +587,26 @@ public class GameTest extends AppTestBase {
         waitUntil("my turn", () -> shown(R.id.tv_pass));
         assertTrue(server.received().isEmpty());
         assertEquals("passed at 70 s left", "{\"_method_\":\"canceltalk\"}", received("canceltalk"));
+
+        // a countdown that reaches 0 ends there
+        Ends ends = new Ends();
+        EventBus.getDefault().register(ends);
+        push("{\"_method_\":\"dayfayan\",\"siteid\":4,\"time\":1,\"msg\":\"5号发言\"}");
+        waitUntil("short turn", () -> "5号发言".equals(text(R.id.tv_top_status)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        EventBus.getDefault().unregister(ends);
+        assertEquals("0", text(R.id.tv_second));
+        assertEquals("one end", 1, ends.count);
+    }
+
+    /** Counts the countdown's ends. */
+    public static class Ends {
+        int count;
+
+        @Subscribe
+        public void onEnd(TimeEvent e) {
+            count++;
+        }
     }
 
     /** Nobody dead, nobody exiled, and a torn badge. */

@@ -286,6 +286,10 @@ public class MessagesTest extends AppTestBase {
         server.answer("domsg", "{\"code\":0,\"msg\":\"\",\"info\":[{\"list\":[]}]}");
         start(SysMsgActivity.class, intent);
         waitUntil("no notices", () -> "暂无系统消息".equals(toast()));
+
+        server.answer("domsg", "{\"code\":700,\"msg\":\"登录已过期\",\"info\":[]}");
+        start(SysMsgActivity.class, intent);
+        waitUntil("refused", () -> "登录已过期".equals(toast()));
     }
 
     /** Blank search: hint, no request. No result: toast and the list stays. Cleared field: all. */
@@ -372,6 +376,18 @@ public class MessagesTest extends AppTestBase {
         refresh.autoRefresh();
         waitUntil("page 2 again", () -> requests("saylist").size() == 3);
         assertEquals("2", request("saylist").params.get("p"));
+
+        // a failed request ends the refresh and keeps the page, on a pull and on the first load
+        server.answer("saylist", "not json");
+        refresh.autoRefresh();
+        waitUntil("failed", () -> requests("saylist").size() == 4 && "网络请求失败".equals(toast()));
+        assertTrue("refresh ended", refresh.autoRefresh());
+        waitUntil("page 2 once more", () -> requests("saylist").size() == 5);
+        assertEquals("2", request("saylist").params.get("p"));
+        start(ChatActivity.class, intent);
+        waitUntil("first load failed", () -> requests("saylist").size() == 6);
+        step();
+        assertFalse("loading closed", dialog().isShowing());
     }
 
     // ---- helpers ----

@@ -9,11 +9,13 @@ import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,10 +27,12 @@ import com.pelnolio.sxkj.activity.GameActivity;
 import com.pelnolio.sxkj.activity.LoginActivity;
 import com.pelnolio.sxkj.activity.MainActivity;
 import com.pelnolio.sxkj.activity.MatchActivity;
+import com.pelnolio.sxkj.fragment.GameFragment;
 import com.pelnolio.sxkj.fragment.ShopFragment;
 import com.pelnolio.sxkj.game.widget.RoleView;
 import com.pelnolio.sxkj.http.HttpUtil;
 import com.pelnolio.sxkj.server.StandInServer;
+import com.pelnolio.sxkj.thread.TimeThread;
 import com.pelnolio.sxkj.utils.IconUitl;
 import com.pelnolio.sxkj.utils.SharedPreferencesUtil;
 import com.youme.voiceengine.api;
@@ -142,6 +146,29 @@ public class RoomTest extends AppTestBase {
         click(list.getChildAt(0));
         assertEquals("8002", request("enterroomg").params.get("num"));
         assertGameStarted(0);
+    }
+
+    /** A rebuilt home tab sets the voice engine up again; a failed voice join ends the spinner. */
+    @Test
+    public void voiceJoinAfterARebuiltHomeTabAndAFailedJoin() {
+        MainActivity main = home();
+        GameFragment home = fragment(main, GameFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        step();
+        click(main.findViewById(R.id.tv_joinroom));
+        ((EditText) dialog().findViewById(R.id.et_roomnum)).setText("8001");
+        click(dialog().findViewById(R.id.tv_confirm));
+        assertGameStarted(3);
+
+        api.unInit(); // the voice engine is lost
+        click(main.findViewById(R.id.tv_createroom));
+        click(dialog().findViewById(R.id.btn_createroom));
+        click(dialog().findViewById(R.id.btn_jbb));
+        request("createroom");
+        waitUntil("join failed", () -> "加入房间失败，请重试".equals(toast()));
+        assertFalse("loading hidden", home.mLoadingDialog.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- in the room (GameActivity started as intentGameActivity does) ----
@@ -287,12 +314,26 @@ public class RoomTest extends AppTestBase {
 
     @Test
     public void seeWhoIsWatchingAndOpenAViewer() {
+        StringBuilder viewers = new StringBuilder();
+        for (int id = 3001; id <= 3012; id++) {
+            viewers.append(id > 3001 ? "," : "").append("{\"id\":\"" + id + "\",\"avatar\":\"$HOST/img/" + id + ".png\"}");
+        }
+        server.answer("viewernum", "{\"code\":0,\"msg\":\"\",\"info\":[[" + viewers + "]]}");
         GameActivity game = room();
         click(game.findViewById(R.id.tv_seenum));
         assertEquals("8001", request("viewernum").params.get("roomid"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] bar = new int[2];
+        game.findViewById(R.id.tv_seenum).getLocationOnScreen(bar);
+        assertTrue("raised above the bar", ((WindowManager.LayoutParams) pop.getRootView().getLayoutParams()).y < bar[1]);
         RecyclerView strip = pop.findViewById(R.id.recyclerView);
-        waitUntil("one viewer", () -> strip.getChildCount() == 1);
+        waitUntil("viewers", () -> strip.getChildCount() > 1);
+        // scrolled one along, the left arrow goes back to the first
+        LinearLayoutManager layout = (LinearLayoutManager) strip.getLayoutManager();
+        layout.scrollToPositionWithOffset(1, 0);
+        waitUntil("scrolled", () -> layout.findFirstVisibleItemPosition() == 1);
+        click(pop.findViewById(R.id.iv_left));
+        waitUntil("back at the first", () -> layout.findFirstCompletelyVisibleItemPosition() == 0);
         click(strip.getChildAt(0));
         assertEquals("3001", request("userinfo").params.get("touid"));
         assertFalse("no report before the game", shown(card(game).findViewById(R.id.btn_report)));
@@ -329,8 +370,10 @@ public class RoomTest extends AppTestBase {
 
     @Test
     public void leaveTheRoomClosesTheSocketAndTheVoice() {
+        api.init("", "", 0, "");
         api.joinChannelSingleMode("1001", "8001", 6); // as the way in leaves it
         GameActivity game = room();
+        TextView clock = game.findViewById(R.id.tv_time);
         assertTrue(server.clients() > 0);
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
@@ -338,6 +381,8 @@ public class RoomTest extends AppTestBase {
         opened.clear();
         waitUntil("socket closed", () -> server.clients() == 0);
         assertFalse("voice left", api.isInChannel("8001"));
+        waitUntil("clock stopped", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof TimeThread && ((TimeThread) t).tvDate == clock));
     }
 
     @Test
@@ -430,6 +475,10 @@ public class RoomTest extends AppTestBase {
         assertFalse(shown(game.findViewById(R.id.iv_ready)));
         push("{\"_method_\":\"otherroom\",\"siteid\":1,\"id\":2020,\"name\":\"新人\",\"avatar\":\"$HOST/img/2020.png\",\"ready\":0,\"master\":0}");
         waitUntil("seat 2 taken", () -> "新人".equals(seatName(seat(game, 2))));
+        push("{\"_method_\":\"leave\",\"msg\":\"新人离开了房间\",\"siteid\":1,\"master\":0}");
+        waitUntil("seat 2 empty again", () -> "空位".equals(seatName(seat(game, 2))));
+        push("{\"_method_\":\"otherroom\",\"siteid\":1,\"id\":2021,\"name\":\"老张\",\"avatar\":\"$HOST/img/2021.png\",\"ready\":1,\"master\":0}");
+        waitUntil("a ready player drawn", () -> "老张".equals(seatName(seat(game, 2))));
         push("{\"_method_\":\"otherroom\",\"siteid\":12,\"id\":3001,\"name\":\"路人\",\"avatar\":\"$HOST/img/3001.png\",\"ready\":0,\"master\":0}");
         waitUntil("one watcher", () -> "1".equals(text(game.findViewById(R.id.tv_seenum))));
         assertTrue(chat(game).contains("路人进入了房间"));

@@ -162,6 +162,13 @@ public class ShopTest extends AppTestBase {
         waitUntil("used", () -> "使用成功".equals(toast()));
         waitUntil("bag reloaded", () -> grid.getAdapter().getItemCount() == 1);
         assertEquals("X1", text(cell(grid, 0), R.id.tv_count));
+
+        // the last item used: the reload is empty and so is the grid
+        server.answer("getbag", "{\"code\":0,\"msg\":\"背包空空如也\",\"info\":[[]]}");
+        click(cell(grid, 0));
+        click(dialog().findViewById(R.id.btn_use));
+        waitUntil("empty bag", () -> "背包空空如也".equals(toast()));
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     @Test

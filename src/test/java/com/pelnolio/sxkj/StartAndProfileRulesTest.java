@@ -12,13 +12,16 @@ import com.pelnolio.sxkj.http.HttpUtil;
 import com.pelnolio.sxkj.http.JsonBean;
 import com.pelnolio.sxkj.server.StandInServer;
 import com.pelnolio.sxkj.utils.AppUtil;
+import com.pelnolio.sxkj.utils.IntervalCountDown;
 import com.pelnolio.sxkj.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.pelnolio.sxkj.StartAndProfileTest.assertStarted;
@@ -30,6 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the start, login, profile and settings jobs rest on: version comparison, the stored
@@ -192,5 +197,16 @@ public class StartAndProfileRulesTest extends AppTestBase {
         assertFalse(edit.isFinishing());
         for (int i = 0; i < 10; i++) step();
         assertTrue(requests("updatenickname").isEmpty());
+    }
+
+    /** The start countdown calls back up to its target; clearing it again afterwards is harmless. */
+    @Test
+    public void countDownStopsAtItsTargetAndMayBeClearedAgain() {
+        List<Integer> counts = new ArrayList<>();
+        IntervalCountDown countDown = new IntervalCountDown(2, count -> counts.add(count));
+        countDown.start();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList(1, 2), counts);
+        countDown.clear();
     }
 }

@@ -32,6 +32,7 @@ import com.pelnolio.sxkj.fragment.WebViewFragmnet;
 import com.pelnolio.sxkj.http.HttpUtil;
 import com.pelnolio.sxkj.server.StandInServer;
 import com.pelnolio.sxkj.utils.SharedPreferencesUtil;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +168,7 @@ public class StartAndProfileTest extends AppTestBase {
         View home = tab(main, GameFragment.class).getView();
         assertEquals("500", text(home, R.id.tv_coin));
         request("dologinmission");
+        assertNotNull("hot fix set up at start", Beta.betaPatchListener);
     }
 
     // J2 ------------------------------------------------------------------------------------------

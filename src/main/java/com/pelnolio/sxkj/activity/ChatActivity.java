@@ -148,6 +148,17 @@ public class ChatActivity extends AbsActivity2 implements View.OnClickListener, 
                     ToastUtil.show(msg);
                 }
             }
+
+            @Override
+            public void onError(Response<JsonBean> response) {
+                // A failed request ends the refresh and the dialog, and rolls back a pulled page.
+                super.onError(response);
+                refreshLayout.finishRefresh();
+                mLoading.dismiss();
+                if (refresh) {
+                    p--;
+                }
+            }
         });
     }
 

@@ -186,6 +186,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     private RelativeLayout rl_title, rl_head, rl_content;
     private Handler handler;
     private Timer mTimer;
+    private TimeThread mTimeThread;
     private boolean gameSwtich;
     private MediaPlayer mp;
     private boolean isSendMvp;
@@ -573,6 +574,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                         speak();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopSpeak();
                         break;
                 }
@@ -1047,14 +1049,14 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                     mTimeState = 1;
                 }
             }
-        }, (mNTime - mWolfTime) * 1000);
+        }, mWolfTime * 1000);
     }
 
     //狼队讨论
     @Override
     public void onNightNifeVote(JSONObject object) {
         String sitearr = object.getString("sitearr");
-        if (!"".equals(sitearr) || !"[]".equals(sitearr)) {
+        if (sitearr != null && !"".equals(sitearr) && !"[]".equals(sitearr)) {
             List<WolfVoteBean> wolfVoteBeanList = JSON.parseArray(sitearr, WolfVoteBean.class);
             setWolfVoteView(wolfVoteBeanList);
             mGameController.showWolfKillWho(wolfVoteBeanList);
@@ -2376,8 +2378,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         String date = sdf.format(new Date());
         tv_time.setText(date);
         // The clock shows HH:mm at once, and TimeThread updates it afterwards.
-        TimeThread timeThread = new TimeThread(tv_time);
-        timeThread.start();
+        mTimeThread = new TimeThread(tv_time);
+        mTimeThread.start();
 
         // The Wi-Fi monitor starts only when NetUtil reports network state 1. Otherwise handler
         // and mTimer stay null.
@@ -2397,6 +2399,11 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
 
             @Override
             public void run() {
+                // Read once: the UI thread may clear the field while this runs.
+                Handler handler = GameActivity.this.handler;
+                if (handler == null) {
+                    return;
+                }
                 wifiInfo = wifiManager.getConnectionInfo();
                 int level = wifiInfo.getRssi();
                 Log.d("WIFI", "" + level);
@@ -2580,6 +2587,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             mGameController = null;
         }
         stopBgm();
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+        }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -2634,10 +2644,11 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 setVolume();
                 break;
-            // Back triggers onBackPressed and then falls through to the default branch.
+            // Back triggers onBackPressed and is consumed, so the default handling does not run it
+            // again on key up.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                //继续交给父类处理
+                break;
             default:
                 result = super.onKeyDown(keyCode, event);
                 break;

@@ -54,10 +54,11 @@ public class MyBackPackActivity extends AbsActivity implements View.OnClickListe
                 try{
                     if(code==0){
                         List<BatBean> batBeanList = JSON.parseArray(info[0],BatBean.class);
-                        // An empty list only shows the server message. The grid keeps whatever it
-                        // showed before.
+                        // An empty list shows the server message and empties the grid, e.g. after
+                        // the last item was used.
                         if(batBeanList.size() == 0){
                             ToastUtil.show(msg);
+                            if(mBackPackAdapter != null) mBackPackAdapter.setData(batBeanList);
                         }else{
                             // The adapter and its click listener are created only on the first
                             // non-empty load. Later loads, including the reload after using an

@@ -131,8 +131,9 @@ public class MyTaskActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending missionlist request when the screen closes.
+        // Cancels pending missionlist and missionover requests when the screen closes.
         HttpUtil.cancel("missionlist");
+        HttpUtil.cancel("missionover");
         if(iv_back!=null){
             iv_back=null;
         }

@@ -65,9 +65,9 @@ public class SysMsgActivity extends AbsActivity {
         HttpUtil.domsg(0,id,new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // The messages sit under the "list" key of the first info element.
-                String list = JSON.parseObject(info[0]).getString("list");
                 if(code==0){
+                    // The messages sit under the "list" key of the first info element.
+                    String list = JSON.parseObject(info[0]).getString("list");
                     List<MsgBean> msgBeanList = JSON.parseArray(list,MsgBean.class);
                     if(msgBeanList.size() == 0){
                         ToastUtil.show(WordUtil.getString(R.string.nosys));

@@ -54,9 +54,7 @@ public class GvShopCZAdapter extends RecyclerView.Adapter<GvShopCZAdapter.Vh> {
         lp.height = (mW * 7) / 5;
 
         // Positions 0 to 3 form the first row and get no extra top margin. Later rows get 10dp.
-        if (position > 3) {
-            lp.setMargins(0, DpUtil.dp2px(10), 0, 0);
-        }
+        lp.setMargins(0, position > 3 ? DpUtil.dp2px(10) : 0, 0, 0);
         holder.itemView.setLayoutParams(lp);
 
         final ChargeBean chargeBean = mChargeBeanList.get(position);

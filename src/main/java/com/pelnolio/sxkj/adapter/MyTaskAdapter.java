@@ -67,6 +67,7 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.Vh> {
             }
         }else{
             vh.icon.setVisibility(View.VISIBLE);
+            DrawableUtils.setTextDrawableNull(mContext,vh.tv_content);
             ImgLoader.display(taskBean.getAvatar(),vh.icon);
         }
         // Only iscompleted 0 counts as unfinished. Any other value is treated as completed.

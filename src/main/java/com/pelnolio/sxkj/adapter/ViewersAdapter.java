@@ -46,11 +46,10 @@ public class ViewersAdapter extends RecyclerView.Adapter<ViewersAdapter.ViewersV
     public void onBindViewHolder(ViewersViewHolder holder, int position) {
         final UserBean bean = mBeanList.get(position);
         GlideUtil.into((Activity) mContext, bean.getAvatar(), holder.headImg);
-        if (position == 0) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.headImg.getLayoutParams();
-            layoutParams.setMargins(0, DpUtil.dp2px(5), 0, 0);
-            holder.headImg.setLayoutParams(layoutParams);
-        }
+        // Only the first item has the top margin; a recycled holder gets it reset.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.headImg.getLayoutParams();
+        layoutParams.setMargins(0, position == 0 ? DpUtil.dp2px(5) : 0, 0, 0);
+        holder.headImg.setLayoutParams(layoutParams);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,7 +92,8 @@ public class TimeTextView extends LinearLayout {
      */
     public void setAddTime(int time) {
         int b_time = Integer.valueOf(tvSecond.getText().toString());
-        tvSecond.setText((b_time + time) + "");
+        mTime = b_time + time;
+        tvSecond.setText(mTime + "");
     }
 
     private void countDown() {
@@ -129,7 +130,10 @@ public class TimeTextView extends LinearLayout {
         @Override
         public void run() {
             countDown();
-            mHandler.postDelayed(mRunnable, 1 * 1000);
+            // A countdown that reached 0 has stopped; one restarted meanwhile keeps ticking.
+            if (mTime > 0) {
+                mHandler.postDelayed(mRunnable, 1 * 1000);
+            }
         }
     };
 

@@ -59,8 +59,8 @@ public class GameFragment extends AbsFragment implements
     private TextView tv_createroom, tv_name, tv_id, tv_zuanshi, tv_coin;
     private ImageView iv_level;
     /**
-     * mInit follows the SDK's init events. isJoinC records that a channel join was requested, so
-     * init success can repeat it.
+     * mInit follows the SDK's init events and is cleared when the view releases the SDK. isJoinC
+     * records that a channel join was requested, so init success can repeat it.
      */
     private boolean mInit = false;
     private boolean isJoinC;
@@ -306,6 +306,14 @@ public class GameFragment extends AbsFragment implements
                 break;
             case 3:
                 log("Talk 进入频道:" + channelID + "失败,code:" + error);
+                // A failed join hides the loading dialog and says so, on the main thread.
+                tv_createroom.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoadingDialog.hide();
+                        ToastUtil.show(getString(R.string.joinroom_error));
+                    }
+                });
                 break;
             case 6:
                 log("Talk 暂停");
@@ -502,12 +510,15 @@ public class GameFragment extends AbsFragment implements
     }
 
     /**
-     * Releases the SDK, cancels pending room requests by tag and drops the SDK callback.
+     * Releases the SDK, cancels pending room requests by tag, drops the SDK callback and leaves
+     * EventBus, so a new view initialises and registers again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         api.unInit();
+        mInit = false;
+        EventBus.getDefault().unregister(this);
         HttpUtil.cancel("enterroom");
         HttpUtil.cancel("createroom");
         api.SetCallback(null);

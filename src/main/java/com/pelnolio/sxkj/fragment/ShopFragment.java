@@ -159,6 +159,7 @@ public class ShopFragment extends AbsFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void config(ConfigEvent e) {
         ImgLoader.display(AppConfig.getInstance().getConfig().getImg_shop(), img);
+        img.setOnClickListener(imgClickListener);
     }
 
     View.OnClickListener imgClickListener = new View.OnClickListener() {

@@ -191,7 +191,7 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
             }
             break;
         case R.id.ib_right:
-            if (mPosition != mFragmentList.size() - 1) {
+            if (mPosition < mFragmentList.size() - 1) {
                 mPosition++;
                 changePage(mPosition);
                 view_pager.setCurrentItem(mPosition);

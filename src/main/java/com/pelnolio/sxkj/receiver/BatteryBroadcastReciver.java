@@ -42,7 +42,7 @@ public class BatteryBroadcastReciver extends BroadcastReceiver {
             Log.d(ContentValues.TAG,"系统当前电量："+current);
 
             Log.d(ContentValues.TAG,"total："+total);
-            if (current < 15) {
+            if (percent < 15) {
 
                 Toast.makeText(context, "当前电量已小于15%", Toast.LENGTH_LONG).show();
 

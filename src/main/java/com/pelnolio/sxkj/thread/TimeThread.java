@@ -25,13 +25,13 @@ public class TimeThread extends Thread {
         while (true) {
             try {
                 // The sleep comes before the send, so the first update arrives 60 s after start.
-                // An interrupt only skips one wait because the loop never exits.
+                // An interrupt ends the thread.
                 Thread.sleep(60000);
                 Message msg = new Message();
                 msg.what = msgKey1;
                 mHandler.sendMessage(msg);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
 

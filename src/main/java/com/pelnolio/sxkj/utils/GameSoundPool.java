@@ -95,6 +95,9 @@ public class GameSoundPool {
         mSparseIntArray.put(skill_wolf_kill, mSoundPool.load(AppContext.sInstance, R.raw.skill_wolf_kill, 1));
 
         mSparseIntArray.put(bgm_night, mSoundPool.load(AppContext.sInstance, R.raw.bgm_night, 1));
+        mSparseIntArray.put(Night_Action, mSoundPool.load(AppContext.sInstance, R.raw.bg_night_action, 1));
+        mSparseIntArray.put(bgm_night_sw, mSoundPool.load(AppContext.sInstance, R.raw.bgm_night_sw, 1));
+        mSparseIntArray.put(bgm_night_bc, mSoundPool.load(AppContext.sInstance, R.raw.bgm_night_bc, 1));
 
         // This is only the initial value, because playGameBgm reads the switch again on every
         // call.

@@ -37,9 +37,10 @@ public class IntervalCountDown {
         mHandler.sendEmptyMessageDelayed(0,INTERVAL);
     }
 
+    // Clearing again is harmless, and start() afterwards counts from 1 again.
     public void clear(){
         mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        mCount = 0;
     }
 
     public interface Callback<T>{

@@ -429,9 +429,9 @@ public class GameController {
 	 * 运用过程中销毁
 	 */
 	public void onDestroy() {
-		// Any exception, such as a null mCurRoleView, ends the loop and leaves mContext set.
+		// Without a seat of mine yet, mCurRoleView is null and only the seats are destroyed.
 		try{
-			mCurRoleView.onDestroy();
+			if (mCurRoleView != null) mCurRoleView.onDestroy();
 			for (int i = 0; i < mRoleViewsList.size(); i++) {
 				mRoleViewsList.get(i).onDestroy();
 			}

@@ -27,7 +27,7 @@ public class SocketHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// what 0 carries a Boolean connect state, 1 a raw JSON string and 2 a disconnect. Other
-		// values are ignored, and any exception from parsing or from the listener is swallowed.
+		// values are ignored, and any exception from parsing or from the listener is logged.
 		if (mListener != null) {
 			try {
 				switch (msg.what) {
@@ -45,6 +45,7 @@ public class SocketHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
+				L.e("socket消息处理失败--->" + e);
 			}
 		}
 	}
@@ -69,7 +70,7 @@ public class SocketHandler extends Handler {
 
 				JSONObject jsonObject = socketBean.getMsg();
 				// If "_method_" is absent, getString yields null and switching on it throws, which
-				// handleMessage swallows. Unknown method names fall through with no effect.
+				// handleMessage logs. Unknown method names fall through with no effect.
 				switch (jsonObject.getString("_method_")) {
 
 				// 进入房间

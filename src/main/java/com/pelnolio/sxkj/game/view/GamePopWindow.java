@@ -45,6 +45,7 @@ public class GamePopWindow {
     public void nvwu(RoleView v,int pos) {
 
         View pop = LayoutInflater.from(mContext).inflate(R.layout.pop_yuyanjia, null, false);
+        pop.measure(0, 0);
         if (yuYanJiaPop == null) {
             yuYanJiaPop = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
@@ -92,7 +93,8 @@ public class GamePopWindow {
         langRenPop.setTouchable(true);
         langRenPop.setOutsideTouchable(true);
 
-        ImageView selfb = pop.findViewById(R.id.iv_selfexplosion);
+        // The reused popup shows the view it was built with, so the icon is set there.
+        ImageView selfb = langRenPop.getContentView().findViewById(R.id.iv_selfexplosion);
 
         selfb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,6 +142,7 @@ public class GamePopWindow {
      */
     public void viewersPop(View parent, Context context, String roomid) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_viewrs, null);
+        view.measure(0, 0);
         int h = view.getMeasuredHeight();
         if (viewersPop == null) {
             // The full-width window and the arrow listeners are set up only once. The listeners
@@ -155,8 +158,8 @@ public class GamePopWindow {
             iv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Steps two items back from the first visible one.
-                    rv_viewers.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() - 2);
+                    // Steps two items back from the first visible one, stopping at the first item.
+                    rv_viewers.smoothScrollToPosition(Math.max(layoutManager.findFirstVisibleItemPosition() - 2, 0));
                 }
             });
             iv_right.setOnClickListener(new View.OnClickListener() {

@@ -161,6 +161,8 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
                 case STATE_LOCK:
                     break;
                 case STATE_NOBODY:
+                    // The next player bound here is drawn afresh, ready or not.
+                    isAdd = false;
 
                     lock_iv.setVisibility(GONE);
                     speaking_iv.setVisibility(GONE);
@@ -186,7 +188,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
                 case STATE_UNREADY:
                     // Once UNREADY has drawn the avatar and name, READY skips redrawing them.
-                    // Nothing in this class resets isAdd.
+                    // An emptied seat (NOBODY) resets isAdd.
                     isAdd = true;
 
                     lock_iv.setVisibility(GONE);
