@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.pelnolio.sxkj.StartAndProfileTest.assertStarted;
 import static com.pelnolio.sxkj.StartAndProfileTest.hasText;
 import static com.pelnolio.sxkj.StartAndProfileTest.loginWithProfile;
@@ -33,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
