@@ -116,7 +116,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     public int mTimeState = -2;
     /**
      * Starts as audience. Becomes ROLE_ZZWJ on taking a seat, the server's post value once roles
-     * are dealt, and goes back to -1 or ROLE_GZ in gameEnd.
+     * are dealt, and goes back to ROLE_ZZWJ or ROLE_GZ in gameEnd.
      */
     public int mRole = ROLE_GZ;
     private List<WolfBean> mWolfBeenList;
@@ -913,7 +913,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             mMonkeyNum = mMonkeyNum - 1;
             tv_seenum.setText(mMonkeyNum + "");
             if (bean.getId() == AppConfig.getInstance().getUid()) {
-                mRole = -1;
+                mRole = ROLE_ZZWJ;
                 tv_num.setVisibility(View.VISIBLE);
                 tv_name.setText(getString(R.string.player));//玩家
                 if (bean.getMaster() == 1)//是房主
@@ -1553,7 +1553,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         //被投出的是白痴，翻牌不死
         if (tree == 1) {
             mGameController.jdie(siteid);
-            mGameController.showRole(siteid, 6);
+            mGameController.showRole(siteid, ROLE_BC);
             mGameController.unDie(siteid);
             return;
         }
@@ -2303,7 +2303,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         if (mGameController.getPos() == 13) {
             mRole = ROLE_GZ;
         } else {
-            mRole = -1;
+            mRole = ROLE_ZZWJ;
             if (!isMs) {
                 tv_tips.setVisibility(View.VISIBLE);//点击按住说话
             }

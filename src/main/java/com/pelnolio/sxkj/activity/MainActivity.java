@@ -260,19 +260,19 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, B
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_icon1:
-                changeTab(0);
+                changeTab(SHOP);
                 break;
             case R.id.iv_icon2:
-                changeTab(1);
+                changeTab(SEE);
                 break;
             case R.id.iv_icon3:
-                changeTab(2);
+                changeTab(GAME);
                 break;
             case R.id.iv_icon4:
-                changeTab(3);
+                changeTab(CONTACT);
                 break;
             case R.id.iv_icon5:
-                changeTab(4);
+                changeTab(CLUB);
                 break;
             default:
                 break;

@@ -193,7 +193,7 @@ public class GameFragment extends AbsFragment implements
                 startActivity(new Intent(mContext, SettingActivity.class));
                 break;
             case R.id.iv_bg:
-                ((MainActivity) mContext).shopCz(0);
+                ((MainActivity) mContext).shopCz(MainActivity.SHOP);
                 break;
             case R.id.iv_userhead:
                 startActivity(new Intent(mContext, UserInfoActivity.class));
@@ -473,7 +473,7 @@ public class GameFragment extends AbsFragment implements
                 } else {
                     // Code 1009 opens the shop, then the server message is shown.
                     if (code == 1009) {
-                        ((MainActivity) mContext).shopCz(0);
+                        ((MainActivity) mContext).shopCz(MainActivity.SHOP);
                     }
                     mLoadingDialog.hide();
                     ToastUtil.show(msg);

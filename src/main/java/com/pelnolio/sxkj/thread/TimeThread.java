@@ -13,7 +13,7 @@ import java.util.Date;
  * view.
  */
 public class TimeThread extends Thread {
-    private int msgKey1 = 22;
+    private static final int MSG_UPDATE_TIME = 22;
     public TextView tvDate;
 
     public TimeThread(TextView tvDate) {
@@ -28,7 +28,7 @@ public class TimeThread extends Thread {
                 // An interrupt ends the thread.
                 Thread.sleep(60000);
                 Message msg = new Message();
-                msg.what = msgKey1;
+                msg.what = MSG_UPDATE_TIME;
                 mHandler.sendMessage(msg);
             } catch (InterruptedException e) {
                 return;
@@ -47,8 +47,7 @@ public class TimeThread extends Thread {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // Must equal msgKey1.
-                case 22:
+                case MSG_UPDATE_TIME:
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     String date = sdf.format(new Date());
                     tvDate.setText(date);

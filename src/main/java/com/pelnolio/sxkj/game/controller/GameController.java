@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.pelnolio.sxkj.AppConfig;
+import com.pelnolio.sxkj.activity.GameActivity;
 import com.pelnolio.sxkj.game.bean.EnterroomBean;
 import com.pelnolio.sxkj.game.bean.PlayerBean;
 import com.pelnolio.sxkj.game.bean.WolfBean;
@@ -189,7 +190,7 @@ public class GameController {
 
 	public void showWolfTeam(List<WolfBean> mBeanList) {
 		for (int i = 0; i < mBeanList.size(); i++) {
-			mRoleViewsList.get(mBeanList.get(i).getSite()).showRole(1);
+			mRoleViewsList.get(mBeanList.get(i).getSite()).showRole(GameActivity.ROLE_WLOF);
 		}
 	}
 

@@ -32,15 +32,15 @@ public class SocketHandler extends Handler {
 			try {
 				switch (msg.what) {
 				// 连接状态
-				case 0:
+				case SocketUtil.WHAT_CONN:
 					mListener.onConnect((boolean) msg.obj);
 					break;
 				// 获取socket消息
-				case 1:
+				case SocketUtil.WHAT_BROADCAST:
 					processBroadcast((String) msg.obj);
 					break;
 				// 断开连接
-				case 2:
+				case SocketUtil.WHAT_DISCONN:
 					mListener.onDisConnect();
 					break;
 				}

@@ -364,7 +364,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
         // The role image is shown when tree is 1, when death_type is 5, or when post is 4 and the
         // seat is dead. showRole has images only for posts 1, 4 and 6.
-        if (mPlayerBean.getTree() == 1 || mPlayerBean.getDeath_type() == 5 || (mPlayerBean.getPost() == 4 && mPlayerBean.getDeath() == 1)) {
+        if (mPlayerBean.getTree() == 1 || mPlayerBean.getDeath_type() == 5 || (mPlayerBean.getPost() == GameActivity.ROLE_LR && mPlayerBean.getDeath() == 1)) {
 
             showRole(mPlayerBean.getPost());
 
@@ -423,7 +423,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
                     // A tap on the user's own seat with role 1, while alive and with isCanSelfB
                     // set, opens the popup instead of the target actions.
-                    if (mController.getPos() == currentPos && mRole == 1 && mPlayerBean.getState() != STATE_DIE && activity.isCanSelfB) {
+                    if (mController.getPos() == currentPos && mRole == GameActivity.ROLE_WLOF && mPlayerBean.getState() != STATE_DIE && activity.isCanSelfB) {
 
                         activity.mGamePopWindow.langRen(this);
 
@@ -436,7 +436,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
                         if (timeState == 0) {
 
-                            if (mRole == 1) {
+                            if (mRole == GameActivity.ROLE_WLOF) {
                                 SocketUtil.getInstance().sendWolfKill(currentPos - 1);
 
 
@@ -444,9 +444,9 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
                                     activity.playBgm(R.raw.skill_wolf_kill);
                                 }
 
-                            } else if (mRole == 5) {
+                            } else if (mRole == GameActivity.ROLE_SW) {
                                 SocketUtil.getInstance().sendSWKeep(currentPos - 1);
-                            } else if (mRole == 2) {
+                            } else if (mRole == GameActivity.ROLE_YY) {
                                 SocketUtil.getInstance().sendYyjEye(currentPos - 1);
                             } else {
                                 EventBus.getDefault().post(new OpenView(currentPos, mPlayerBean.getId()));
@@ -454,11 +454,11 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
 
                         } else if (timeState == 1) {
-                            if (mRole == 5) {
+                            if (mRole == GameActivity.ROLE_SW) {
                                 SocketUtil.getInstance().sendSWKeep(currentPos - 1);
-                            } else if (mRole == 2) {
+                            } else if (mRole == GameActivity.ROLE_YY) {
                                 SocketUtil.getInstance().sendYyjEye(currentPos - 1);
-                            } else if (mRole == 3) {
+                            } else if (mRole == GameActivity.ROLE_NV) {
                                 SocketUtil.getInstance().sendPosion(currentPos - 1);
                             } else {
                                 EventBus.getDefault().post(new OpenView(currentPos, mPlayerBean.getId()));
@@ -470,7 +470,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
                             // of the three police badges counts, because only visibility is
                             // checked.
                             if (iv_police.getVisibility() == VISIBLE) {
-                                SocketUtil.getInstance().sendWjVote("policevotes", currentPos - 1);
+                                SocketUtil.getInstance().sendWjVote(SocketUtil.JZ_VOTES1, currentPos - 1);
 
                             } else {
                                 EventBus.getDefault().post(new OpenView(currentPos, mPlayerBean.getId()));
@@ -479,7 +479,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
                         } else if (timeState == 3) {
                             if (iv_police.getVisibility() == VISIBLE) {
-                                SocketUtil.getInstance().sendWjVote("policevotes_erlun", currentPos - 1);
+                                SocketUtil.getInstance().sendWjVote(SocketUtil.JZ_VOTES2, currentPos - 1);
 
                             } else {
 
@@ -487,12 +487,12 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
                             }
 
                         } else if (timeState == 4) {
-                            SocketUtil.getInstance().sendWjVote("votes", currentPos - 1);
+                            SocketUtil.getInstance().sendWjVote(SocketUtil.DAYVOTES1, currentPos - 1);
 
 
                         } else if (timeState == 5) {
 
-                            SocketUtil.getInstance().sendWjVote("votes_erlun", currentPos - 1);
+                            SocketUtil.getInstance().sendWjVote(SocketUtil.DAYVOTES2, currentPos - 1);
 
                         } else if (timeState == 6) {
 
@@ -750,12 +750,12 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
         tv_role.setVisibility(VISIBLE);
 
-        if (role == 1) {
+        if (role == GameActivity.ROLE_WLOF) {
             tv_role.setImageResource(R.mipmap.langshenf);
-        } else if (role == 6) {
+        } else if (role == GameActivity.ROLE_BC) {
             tv_role.setImageResource(R.mipmap.baichi);
 
-        } else if (role == 4) {
+        } else if (role == GameActivity.ROLE_LR) {
             tv_role.setImageResource(R.mipmap.lier);
         }
 
