@@ -69,14 +69,14 @@ public class ChatActivity extends AbsActivity2 implements View.OnClickListener, 
         // Must be present: initView reads its nickname and both requests use its id.
         mToUser = getIntent().getParcelableExtra("user");
         mUser = AppConfig.getInstance().getUserBean();
-        root = (RelativeLayout) this.findViewById(R.id.root);
-        rl_top = (RelativeLayout) this.findViewById(R.id.rl_top);
-        iv_back = (ImageView) this.findViewById(R.id.iv_back);
-        tv_title = (TextView) this.findViewById(R.id.tv_title);
-        btn_send = (ImageButton) this.findViewById(R.id.btn_send);
-        rv_chat = (RecyclerView) this.findViewById(R.id.rv_chat);
-        et_content = (EditText) this.findViewById(R.id.et_content);
-        refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
+        root = this.findViewById(R.id.root);
+        rl_top = this.findViewById(R.id.rl_top);
+        iv_back = this.findViewById(R.id.iv_back);
+        tv_title = this.findViewById(R.id.tv_title);
+        btn_send = this.findViewById(R.id.btn_send);
+        rv_chat = this.findViewById(R.id.rv_chat);
+        et_content = this.findViewById(R.id.et_content);
+        refreshLayout = this.findViewById(R.id.refreshLayout);
         initView();
         initData();
     }

@@ -44,9 +44,9 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
 
     @Override
     protected void main() {
-        iv_back = (ImageView) this.findViewById(R.id.iv_back);
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.rv_name);
-        mViewPager = (CustomViewPager) this.findViewById(R.id.view_pager);
+        iv_back = this.findViewById(R.id.iv_back);
+        mRecyclerView = this.findViewById(R.id.rv_name);
+        mViewPager = this.findViewById(R.id.view_pager);
         initView();
         initData();
     }
@@ -176,7 +176,7 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
 
         public ClassHolder(View itemView) {
             super(itemView);
-            iv_name = (ImageView) itemView.findViewById(R.id.iv_name);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 

@@ -48,10 +48,10 @@ public class LoginActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        cb_xy = (CheckBox) findViewById(R.id.cb_xy);
-        tv_ver = (TextView) findViewById(R.id.tv_ver);
-        mTvQQ = (ImageButton) findViewById(R.id.tv_qq);
-        mTvWx = (ImageButton) findViewById(R.id.tv_wx);
+        cb_xy = findViewById(R.id.cb_xy);
+        tv_ver = findViewById(R.id.tv_ver);
+        mTvQQ = findViewById(R.id.tv_qq);
+        mTvWx = findViewById(R.id.tv_wx);
         mTvQQ.setOnClickListener(clickListener);
         mTvWx.setOnClickListener(clickListener);
         setVer();

@@ -109,24 +109,24 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, B
     }
 
     private void initView() {
-        mReplacedLayout = (FrameLayout) findViewById(R.id.replaced);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        ll_1 = (LinearLayout) findViewById(R.id.ll_1);
-        ll_2 = (LinearLayout) findViewById(R.id.ll_2);
-        ll_3 = (LinearLayout) findViewById(R.id.ll_3);
-        ll_4 = (LinearLayout) findViewById(R.id.ll_4);
-        ll_5 = (LinearLayout) findViewById(R.id.ll_5);
-        iv_icon1 = (ImageView) findViewById(R.id.iv_icon1);
-        iv_icon2 = (ImageView) findViewById(R.id.iv_icon2);
-        iv_icon3 = (ImageView) findViewById(R.id.iv_icon3);
-        iv_icon4 = (ImageView) findViewById(R.id.iv_icon4);
-        rl_icon4 = (RelativeLayout) findViewById(R.id.rl_icon4);
-        iv_icon5 = (ImageView) findViewById(R.id.iv_icon5);
-        tv_bg1 = (TextView) findViewById(R.id.tv_bg1);
-        tv_bg2 = (TextView) findViewById(R.id.tv_bg2);
-        tv_bg3 = (TextView) findViewById(R.id.tv_bg3);
-        tv_bg4 = (TextView) findViewById(R.id.tv_bg4);
-        tv_bg5 = (TextView) findViewById(R.id.tv_bg5);
+        mReplacedLayout = findViewById(R.id.replaced);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        ll_1 = findViewById(R.id.ll_1);
+        ll_2 = findViewById(R.id.ll_2);
+        ll_3 = findViewById(R.id.ll_3);
+        ll_4 = findViewById(R.id.ll_4);
+        ll_5 = findViewById(R.id.ll_5);
+        iv_icon1 = findViewById(R.id.iv_icon1);
+        iv_icon2 = findViewById(R.id.iv_icon2);
+        iv_icon3 = findViewById(R.id.iv_icon3);
+        iv_icon4 = findViewById(R.id.iv_icon4);
+        rl_icon4 = findViewById(R.id.rl_icon4);
+        iv_icon5 = findViewById(R.id.iv_icon5);
+        tv_bg1 = findViewById(R.id.tv_bg1);
+        tv_bg2 = findViewById(R.id.tv_bg2);
+        tv_bg3 = findViewById(R.id.tv_bg3);
+        tv_bg4 = findViewById(R.id.tv_bg4);
+        tv_bg5 = findViewById(R.id.tv_bg5);
 
         iv_icon1.setOnClickListener(this);
         iv_icon2.setOnClickListener(this);

@@ -42,9 +42,9 @@ public class MatchActivity extends AbsActivity implements View.OnClickListener {
 
     @Override
     protected void main() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_tit = (TextView) findViewById(R.id.iv_tit);
-        iv_match = (ImageView) findViewById(R.id.iv_match);
+        iv_back = findViewById(R.id.iv_back);
+        iv_tit = findViewById(R.id.iv_tit);
+        iv_match = findViewById(R.id.iv_match);
         iv_back.setOnClickListener(this);
         iv_match.setOnClickListener(this);
         findViewById(R.id.btn_sw).setOnClickListener(this);

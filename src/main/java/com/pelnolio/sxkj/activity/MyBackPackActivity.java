@@ -32,8 +32,8 @@ public class MyBackPackActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_sthlist);
+        iv_back = findViewById(R.id.iv_back);
+        mRecyclerView = findViewById(R.id.rv_sthlist);
         iv_back.setOnClickListener(this);
         initView();
         initData();

@@ -38,8 +38,8 @@ public class MyTaskActivity extends AbsActivity {
     private Dialog mLoading;
     @Override
     protected void main() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        iv_back = findViewById(R.id.iv_back);
+        rv_list = findViewById(R.id.rv_list);
         initView();
         initData();
     }

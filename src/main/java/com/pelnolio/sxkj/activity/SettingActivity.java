@@ -37,12 +37,12 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
 
     @Override
     protected void main() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_seffect_s = (CheckBox) findViewById(R.id.iv_seffect_s);
-        btn_clear = (TextView) findViewById(R.id.btn_clear);
-        btn_softupdate = (TextView) findViewById(R.id.btn_softupdate);
-        btn_feedback = (TextView) findViewById(R.id.btn_feedback);
-        btn_logout = (TextView) findViewById(R.id.btn_logout);
+        iv_back = findViewById(R.id.iv_back);
+        iv_seffect_s = findViewById(R.id.iv_seffect_s);
+        btn_clear = findViewById(R.id.btn_clear);
+        btn_softupdate = findViewById(R.id.btn_softupdate);
+        btn_feedback = findViewById(R.id.btn_feedback);
+        btn_logout = findViewById(R.id.btn_logout);
 
         iv_back.setOnClickListener(this);
         iv_seffect_s.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class SysMsgActivity extends AbsActivity {
     @Override
     protected void main() {
         id = getIntent().getStringExtra("id");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_msg = (RecyclerView) findViewById(R.id.rv_msg);
+        iv_back = findViewById(R.id.iv_back);
+        rv_msg = findViewById(R.id.rv_msg);
         initView();
         initData();
     }

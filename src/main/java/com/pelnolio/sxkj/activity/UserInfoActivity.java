@@ -37,21 +37,21 @@ public class UserInfoActivity extends AbsActivity implements View.OnClickListene
         // This cached user is only a starting value. The views are filled in initView, which runs
         // after getBaseInfo succeeds.
         mUserBean = AppConfig.getInstance().getUserBean();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_set = (ImageView) findViewById(R.id.iv_set);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        iv_sex = (ImageView) findViewById(R.id.iv_sex);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_packback = (TextView) findViewById(R.id.tv_packback);
-        tv_task = (TextView) findViewById(R.id.tv_task);
-        tv_gamenum = (TextView) findViewById(R.id.tv_gamenum);
-        tv_mvpnum = (TextView) findViewById(R.id.tv_mvpnum);
-        tv_winnum = (TextView) findViewById(R.id.tv_winnum);
-        tv_winper = (TextView) findViewById(R.id.tv_winper);
-        pb_level = (ProgressViewTest) findViewById(R.id.pb_level);
-        iv_level = (ImageView) findViewById(R.id.iv_level);
-        ll_level = (RelativeLayout) findViewById(R.id.ll_level);
-        tv_per = (TextView) findViewById(R.id.tv_per);
+        iv_back = findViewById(R.id.iv_back);
+        iv_set = findViewById(R.id.iv_set);
+        iv_head = findViewById(R.id.iv_head);
+        iv_sex = findViewById(R.id.iv_sex);
+        tv_name = findViewById(R.id.tv_name);
+        tv_packback = findViewById(R.id.tv_packback);
+        tv_task = findViewById(R.id.tv_task);
+        tv_gamenum = findViewById(R.id.tv_gamenum);
+        tv_mvpnum = findViewById(R.id.tv_mvpnum);
+        tv_winnum = findViewById(R.id.tv_winnum);
+        tv_winper = findViewById(R.id.tv_winper);
+        pb_level = findViewById(R.id.pb_level);
+        iv_level = findViewById(R.id.iv_level);
+        ll_level = findViewById(R.id.ll_level);
+        tv_per = findViewById(R.id.tv_per);
 
         iv_back.setOnClickListener(this);
         iv_set.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class UserInfoSettingActivity extends AbsActivity implements View.OnClick
 
     @Override
     protected void main() {
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         et_name.setText(AppConfig.getInstance().getUserBean().getUser_nicename());

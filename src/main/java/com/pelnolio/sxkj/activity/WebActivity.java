@@ -27,7 +27,7 @@ public class WebActivity extends AbsActivity {
                 finish();
             }
         });
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this WebView instead of an outside browser.
         mWebView.setWebViewClient(new WebViewClient());

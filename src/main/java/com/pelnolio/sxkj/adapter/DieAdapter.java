@@ -50,9 +50,9 @@ public class DieAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_die, parent, false);
             vh = new Vh();
-            vh.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-            vh.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            vh.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+            vh.iv_head = convertView.findViewById(R.id.iv_head);
+            vh.tv_name = convertView.findViewById(R.id.tv_name);
+            vh.tv_num = convertView.findViewById(R.id.tv_num);
             convertView.setTag(vh);
         } else {
             vh = (Vh) convertView.getTag();

@@ -77,7 +77,7 @@ public class FpAdapter extends RecyclerView.Adapter<FpAdapter.Vh> {
 
         public Vh(View itemView) {
             super(itemView);
-            tv_fp = (TextView) itemView.findViewById(R.id.tv_fp);
+            tv_fp = itemView.findViewById(R.id.tv_fp);
         }
     }
 

@@ -84,7 +84,7 @@ public class GvShopAdapter extends RecyclerView.Adapter<GvShopAdapter.Vh> {
 
         public Vh(View itemView) {
             super(itemView);
-            iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
+            iv_item = itemView.findViewById(R.id.iv_item);
             tv_coin = itemView.findViewById(R.id.tv_coin);
         }
     }

@@ -95,10 +95,10 @@ public class GvShopCZAdapter extends RecyclerView.Adapter<GvShopCZAdapter.Vh> {
 
         public Vh(View itemView) {
             super(itemView);
-            iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-            iv_reward = (ImageView) itemView.findViewById(R.id.iv_reward);
-            tv_coin = (TextView) itemView.findViewById(R.id.tv_coin);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            iv_item = itemView.findViewById(R.id.iv_item);
+            iv_reward = itemView.findViewById(R.id.iv_reward);
+            tv_coin = itemView.findViewById(R.id.tv_coin);
+            tv_price = itemView.findViewById(R.id.tv_price);
         }
     }
 }

@@ -53,7 +53,7 @@ public class IdSignAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_gv_idsign, viewGroup, false);
             vh = new Vh();
-            vh.iv_id = (ImageView) view.findViewById(R.id.iv_id);
+            vh.iv_id = view.findViewById(R.id.iv_id);
             view.setTag(vh);
         } else {
             vh = (Vh) view.getTag();

@@ -87,9 +87,9 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.Vh> 
 
         public Vh(View itemView) {
             super(itemView);
-            iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_sign = (TextView) itemView.findViewById(R.id.tv_sign);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_sign = itemView.findViewById(R.id.tv_sign);
             view_red = itemView.findViewById(R.id.view_red);
         }
     }

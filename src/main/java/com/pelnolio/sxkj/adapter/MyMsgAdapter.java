@@ -187,24 +187,24 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.Vh> {
         public Vh(View itemView) {
             super(itemView);
             il_addf = itemView.findViewById(R.id.il_addf);
-            iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_sign = (TextView) itemView.findViewById(R.id.tv_sign);
-            ll_deal = (LinearLayout) itemView.findViewById(R.id.ll_deal);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_sign = itemView.findViewById(R.id.tv_sign);
+            ll_deal = itemView.findViewById(R.id.ll_deal);
             btn_agree = itemView.findViewById(R.id.btn_agree);
             btn_refuse = itemView.findViewById(R.id.btn_refuse);
-            tv_text = (TextView) itemView.findViewById(R.id.tv_text);
+            tv_text = itemView.findViewById(R.id.tv_text);
             il_receive = itemView.findViewById(R.id.il_receive);
-            iv_view = (ImageView) itemView.findViewById(R.id.iv_view);
-            tv_name_r = (TextView) itemView.findViewById(R.id.tv_name_r);
-            tv_sign_r = (TextView) itemView.findViewById(R.id.tv_sign_r);
+            iv_view = itemView.findViewById(R.id.iv_view);
+            tv_name_r = itemView.findViewById(R.id.tv_name_r);
+            tv_sign_r = itemView.findViewById(R.id.tv_sign_r);
             btn_receive = itemView.findViewById(R.id.btn_receive);
-            tv_receive = (TextView) itemView.findViewById(R.id.tv_receive);
-            il_sys = (RelativeLayout) itemView.findViewById(R.id.il_sys);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            tv_name_s = (TextView) itemView.findViewById(R.id.tv_name_s);
-            tv_sign_s = (TextView) itemView.findViewById(R.id.tv_sign_s);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
+            tv_receive = itemView.findViewById(R.id.tv_receive);
+            il_sys = itemView.findViewById(R.id.il_sys);
+            icon = itemView.findViewById(R.id.icon);
+            tv_name_s = itemView.findViewById(R.id.tv_name_s);
+            tv_sign_s = itemView.findViewById(R.id.tv_sign_s);
+            tv_num = itemView.findViewById(R.id.tv_num);
         }
 
         private void gone() {

@@ -55,13 +55,13 @@ public class OverItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_over, parent, false);
             vh = new Vh();
-            vh.iv_bg = (ImageView) convertView.findViewById(R.id.iv_bg);
-            vh.iv_num = (ImageView) convertView.findViewById(R.id.iv_num);
-            vh.iv_id = (ImageView) convertView.findViewById(R.id.iv_id);
-            vh.iv_dietype = (ImageView) convertView.findViewById(R.id.iv_dietype);
-            vh.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-            vh.iv_mvp = (ImageView) convertView.findViewById(R.id.iv_mvp);
-            vh.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            vh.iv_bg = convertView.findViewById(R.id.iv_bg);
+            vh.iv_num = convertView.findViewById(R.id.iv_num);
+            vh.iv_id = convertView.findViewById(R.id.iv_id);
+            vh.iv_dietype = convertView.findViewById(R.id.iv_dietype);
+            vh.iv_head = convertView.findViewById(R.id.iv_head);
+            vh.iv_mvp = convertView.findViewById(R.id.iv_mvp);
+            vh.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(vh);
         } else {
             vh = (Vh) convertView.getTag();

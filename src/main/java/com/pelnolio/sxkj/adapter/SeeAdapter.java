@@ -83,7 +83,7 @@ public class SeeAdapter extends RecyclerView.Adapter<SeeAdapter.SeeViewHolder> {
         public SeeViewHolder(View itemView) {
             super(itemView);
 
-            item_iv = (ImageView) itemView.findViewById(R.id.item_iv);
+            item_iv = itemView.findViewById(R.id.item_iv);
             tv_roomnum = itemView.findViewById(R.id.tv_roomnum);
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_eye = itemView.findViewById(R.id.tv_eye);

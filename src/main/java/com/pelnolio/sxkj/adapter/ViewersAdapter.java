@@ -70,7 +70,7 @@ public class ViewersAdapter extends RecyclerView.Adapter<ViewersAdapter.ViewersV
 
         public ViewersViewHolder(View itemView) {
             super(itemView);
-            headImg = (ImageView) itemView.findViewById(R.id.iv_head);
+            headImg = itemView.findViewById(R.id.iv_head);
         }
 
     }

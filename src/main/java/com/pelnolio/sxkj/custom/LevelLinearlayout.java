@@ -40,8 +40,8 @@ public class LevelLinearlayout extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_level, this);
-        mLllevel = (LinearLayout) view.findViewById(R.id.ll_level);
-        mIvLevel = (ImageView) view.findViewById(R.id.iv_level);
+        mLllevel = view.findViewById(R.id.ll_level);
+        mIvLevel = view.findViewById(R.id.iv_level);
     }
 
     /**

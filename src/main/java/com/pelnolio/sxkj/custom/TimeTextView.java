@@ -46,7 +46,7 @@ public class TimeTextView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.countdown_layout, this);
-        tvSecond = (TextView) view.findViewById(R.id.tv_second);
+        tvSecond = view.findViewById(R.id.tv_second);
         initProperty();
 
     }

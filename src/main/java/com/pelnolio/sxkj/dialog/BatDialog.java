@@ -24,11 +24,11 @@ public class BatDialog {
         dialog.setContentView(R.layout.dialog_usedj);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ImageView btn_close = (ImageView) dialog.findViewById(R.id.btn_close);
-        ImageView iv_card = (ImageView) dialog.findViewById(R.id.iv_card);
-        ImageView iv_name = (ImageView) dialog.findViewById(R.id.iv_name);
-        TextView tv_propscaption = (TextView) dialog.findViewById(R.id.tv_propscaption);
-        ImageButton btn_use = (ImageButton) dialog.findViewById(R.id.btn_use);
+        ImageView btn_close = dialog.findViewById(R.id.btn_close);
+        ImageView iv_card = dialog.findViewById(R.id.iv_card);
+        ImageView iv_name = dialog.findViewById(R.id.iv_name);
+        TextView tv_propscaption = dialog.findViewById(R.id.tv_propscaption);
+        ImageButton btn_use = dialog.findViewById(R.id.btn_use);
         // Only type 0 replaces the text and images and hides btn_use. Any other type keeps the
         // layout's defaults and leaves btn_use visible.
         if (type == 0) {

@@ -21,8 +21,8 @@ public class MsgDialog {
         dialog.setContentView(R.layout.dialog_msg_see);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_title.setText(title);
         tv_content.setText(content);
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class MsgDialog {
         dialog.setContentView(R.layout.dialog_msg_search);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        final EditText et_id = (EditText) dialog.findViewById(R.id.et_id);
+        final EditText et_id = dialog.findViewById(R.id.et_id);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

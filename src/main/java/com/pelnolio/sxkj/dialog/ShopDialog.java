@@ -24,13 +24,13 @@ public class ShopDialog {
         // Not cancelable, so only btn_zsb, btn_jbb or btn_close can close the dialog.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ImageButton btn_zsb = (ImageButton) dialog.findViewById(R.id.btn_zsb);
-        ImageButton btn_jbb = (ImageButton) dialog.findViewById(R.id.btn_jbb);
-        ImageView btn_close = (ImageView) dialog.findViewById(R.id.btn_close);
-        ImageView iv_card = (ImageView) dialog.findViewById(R.id.iv_card);
-        ImageView iv_name = (ImageView) dialog.findViewById(R.id.iv_name);
-        TextView tv_price = (TextView) dialog.findViewById(R.id.tv_price);
-        TextView tv_propscaption = (TextView) dialog.findViewById(R.id.tv_propscaption);
+        ImageButton btn_zsb = dialog.findViewById(R.id.btn_zsb);
+        ImageButton btn_jbb = dialog.findViewById(R.id.btn_jbb);
+        ImageView btn_close = dialog.findViewById(R.id.btn_close);
+        ImageView iv_card = dialog.findViewById(R.id.iv_card);
+        ImageView iv_name = dialog.findViewById(R.id.iv_name);
+        TextView tv_price = dialog.findViewById(R.id.tv_price);
+        TextView tv_propscaption = dialog.findViewById(R.id.tv_propscaption);
         iv_card.setImageResource(img);
         iv_name.setImageResource(name);
         tv_price.setText(price);
@@ -80,8 +80,8 @@ public class ShopDialog {
         dialog.setContentView(R.layout.dialog_pay);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView tv_num = (TextView) dialog.findViewById(R.id.tv_num);
-        TextView tv_price = (TextView) dialog.findViewById(R.id.tv_price);
+        TextView tv_num = dialog.findViewById(R.id.tv_num);
+        TextView tv_price = dialog.findViewById(R.id.tv_price);
         tv_num.setText(coin);
         tv_price.setText(price);
         // This handler does not dismiss, unlike rb_ali, so the dialog stays open after onWxPay.

@@ -39,7 +39,7 @@ public class SysSetDialog {
         dialog.setContentView(R.layout.dialog_sysset_feedback);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        final EditText et_content = (EditText) dialog.findViewById(R.id.et_content);
+        final EditText et_content = dialog.findViewById(R.id.et_content);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

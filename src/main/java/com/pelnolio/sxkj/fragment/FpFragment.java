@@ -68,8 +68,8 @@ public class FpFragment extends DialogFragment implements View.OnClickListener {
 
     private void initView() {
         mLoading = mRootView.findViewById(R.id.loading);
-        rv_fp = (RecyclerView) mRootView.findViewById(R.id.rv_fp);
-        iv_close = (ImageView) mRootView.findViewById(R.id.iv_close);
+        rv_fp = mRootView.findViewById(R.id.rv_fp);
+        iv_close = mRootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
         rv_fp.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }

@@ -86,14 +86,14 @@ public class GameFragment extends AbsFragment implements
     @Override
     protected void main() {
         mUserBean = AppConfig.getInstance().getUserBean();
-        tv_createroom = (TextView) mRootView.findViewById(R.id.tv_createroom);
-        tv_name = (TextView) mRootView.findViewById(R.id.tv_name);
-        tv_id = (TextView) mRootView.findViewById(R.id.tv_id);
-        tv_zuanshi = (TextView) mRootView.findViewById(R.id.tv_zuanshi);
-        tv_coin = (TextView) mRootView.findViewById(R.id.tv_coin);
-        iv_level = (ImageView) mRootView.findViewById(R.id.iv_level);
-        img = (ImageView) mRootView.findViewById(R.id.img);
-        tv_msg = (MarqueeTextView) mRootView.findViewById(R.id.tv_msg);
+        tv_createroom = mRootView.findViewById(R.id.tv_createroom);
+        tv_name = mRootView.findViewById(R.id.tv_name);
+        tv_id = mRootView.findViewById(R.id.tv_id);
+        tv_zuanshi = mRootView.findViewById(R.id.tv_zuanshi);
+        tv_coin = mRootView.findViewById(R.id.tv_coin);
+        iv_level = mRootView.findViewById(R.id.iv_level);
+        img = mRootView.findViewById(R.id.img);
+        tv_msg = mRootView.findViewById(R.id.tv_msg);
         tv_createroom.setOnClickListener(this);
         mRootView.findViewById(R.id.tv_match).setOnClickListener(this);
         mRootView.findViewById(R.id.tv_joinroom).setOnClickListener(this);

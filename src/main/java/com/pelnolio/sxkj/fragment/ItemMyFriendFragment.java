@@ -42,8 +42,8 @@ public class ItemMyFriendFragment extends AbsFragment implements LoadListener {
 
     @Override
     protected void main() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_mysee);
-        mEditText = (EditText) mRootView.findViewById(R.id.et_text);
+        mRecyclerView = mRootView.findViewById(R.id.rv_mysee);
+        mEditText = mRootView.findViewById(R.id.et_text);
         initView();
     }
 

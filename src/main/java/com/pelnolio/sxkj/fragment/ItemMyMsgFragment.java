@@ -32,7 +32,7 @@ public class ItemMyMsgFragment extends AbsFragment implements LoadListener {
 
     @Override
     protected void main() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_mysee);
+        mRecyclerView = mRootView.findViewById(R.id.rv_mysee);
         initView();
         initData();
     }

@@ -42,7 +42,7 @@ public class ItemShopCzFragment extends AbsFragment {
     @Override
     protected void main() {
 
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.gridView);
+        mRecyclerView = mRootView.findViewById(R.id.gridView);
         // The parent fragment must be a ShopFragment or this cast throws; refreshCoin uses it to
         // update the balance view.
         mShopFragment = (ShopFragment) getParentFragment();

@@ -38,7 +38,7 @@ public class ItemShopDjFragment extends AbsFragment {
     protected void main() {
         // The parent must be a ShopFragment: buyDj writes into the bean it holds at that time.
         mShopFragment = (ShopFragment) getParentFragment();
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.gridView);
+        mRecyclerView = mRootView.findViewById(R.id.gridView);
         initView();
         initData();
     }

@@ -22,7 +22,7 @@ public class ItemVoteFragment extends AbsFragment {
 
     @Override
     protected void main() {
-        ll_vote = (LinearLayout) mRootView.findViewById(R.id.ll_vote);
+        ll_vote = mRootView.findViewById(R.id.ll_vote);
         // The arguments must carry a parcelable list under "votesarr"; a missing bundle or key
         // throws before the loop.
         mVotesBeanXList = getArguments().getParcelableArrayList("votesarr");

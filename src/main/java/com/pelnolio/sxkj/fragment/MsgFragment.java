@@ -54,9 +54,9 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
 
     @Override
     protected void main() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_tit);
-        mViewPager = (CustomViewPager) mRootView.findViewById(R.id.view_pager);
-        mImageButton = (ImageButton) mRootView.findViewById(R.id.btn_click);
+        mRecyclerView = mRootView.findViewById(R.id.rv_tit);
+        mViewPager = mRootView.findViewById(R.id.view_pager);
+        mImageButton = mRootView.findViewById(R.id.btn_click);
         initView();
         initData();
     }
@@ -169,7 +169,7 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
 
         public ClassHolder(View itemView) {
             super(itemView);
-            iv_tit = (ImageView) itemView.findViewById(R.id.iv_tit);
+            iv_tit = itemView.findViewById(R.id.iv_tit);
         }
     }
 

@@ -34,8 +34,8 @@ public class RankFragment extends AbsFragment {
 
     @Override
     protected void main() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_name);
-        mViewPager = (CustomViewPager) mRootView.findViewById(R.id.view_pager);
+        mRecyclerView = mRootView.findViewById(R.id.rv_name);
+        mViewPager = mRootView.findViewById(R.id.view_pager);
         initView();
         initData();
     }
@@ -91,7 +91,7 @@ public class RankFragment extends AbsFragment {
 
         public ClassHolder(View itemView) {
             super(itemView);
-            iv_name = (ImageView) itemView.findViewById(R.id.iv_name);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 
@@ -121,7 +121,7 @@ public class RankFragment extends AbsFragment {
                 holder.iv_name.setImageResource(IconUitl.getRankS(position));
             }
 
-            ((ImageView) holder.iv_name).setOnClickListener(new View.OnClickListener() {
+            holder.iv_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     changePage(position);

@@ -37,7 +37,7 @@ public class SeeFragment extends AbsFragment {
 
     @Override
     protected void main() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_see);
+        mRecyclerView = mRootView.findViewById(R.id.rv_see);
         initView();
         initData();
     }

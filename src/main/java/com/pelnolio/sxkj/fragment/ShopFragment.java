@@ -60,13 +60,13 @@ public class ShopFragment extends AbsFragment {
     @Override
     protected void main() {
         this.mUserBean = AppConfig.getInstance().getUserBean();
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_name);
-        mViewPager = (CustomViewPager) mRootView.findViewById(R.id.view_pager);
-        iv_backpack = (ImageView) mRootView.findViewById(R.id.iv_backpack);
-        btn_th = (ImageButton) mRootView.findViewById(R.id.btn_th);
-        tv_coin = (TextView) mRootView.findViewById(R.id.tv_coin);
-        tv_zuanshi = (TextView) mRootView.findViewById(R.id.tv_zuanshi);
-        img = (ImageView) mRootView.findViewById(R.id.img);
+        mRecyclerView = mRootView.findViewById(R.id.rv_name);
+        mViewPager = mRootView.findViewById(R.id.view_pager);
+        iv_backpack = mRootView.findViewById(R.id.iv_backpack);
+        btn_th = mRootView.findViewById(R.id.btn_th);
+        tv_coin = mRootView.findViewById(R.id.tv_coin);
+        tv_zuanshi = mRootView.findViewById(R.id.tv_zuanshi);
+        img = mRootView.findViewById(R.id.img);
         initView();
         initData();
         boolean isRegistered = EventBus.getDefault().isRegistered(this);
@@ -204,7 +204,7 @@ public class ShopFragment extends AbsFragment {
 
         public ClassHolder(View itemView) {
             super(itemView);
-            iv_name = (ImageView) itemView.findViewById(R.id.iv_name);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 
@@ -225,7 +225,7 @@ public class ShopFragment extends AbsFragment {
                 holder.iv_name.setImageResource(IconUitl.getShopImgS(position));
             }
 
-            ((ImageView) holder.iv_name).setOnClickListener(new View.OnClickListener() {
+            holder.iv_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     changePage(position);

@@ -69,7 +69,7 @@ public class UserInfoFragment extends DialogFragment implements View.OnClickList
         params.width = DisplayUtils.getWidth(mContext) - margin * 2;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         return dialog;
     }
 
@@ -80,15 +80,15 @@ public class UserInfoFragment extends DialogFragment implements View.OnClickList
     }
 
     private void initView() {
-        iv_bg = (ImageView) mRootView.findViewById(R.id.iv_bg);
-        mAvatar = (ImageView) mRootView.findViewById(R.id.avatar);
-        mName = (TextView) mRootView.findViewById(R.id.name);
-        mSex = (ImageView) mRootView.findViewById(R.id.iv_sex);// 性别
-        iv_level = (ImageView) mRootView.findViewById(R.id.iv_level);
+        iv_bg = mRootView.findViewById(R.id.iv_bg);
+        mAvatar = mRootView.findViewById(R.id.avatar);
+        mName = mRootView.findViewById(R.id.name);
+        mSex = mRootView.findViewById(R.id.iv_sex);// 性别
+        iv_level = mRootView.findViewById(R.id.iv_level);
         mBtnReport = mRootView.findViewById(R.id.btn_report);
-        tv_mvp = (TextView) mRootView.findViewById(R.id.tv_mvp);
-        tv_addf = (TextView) mRootView.findViewById(R.id.tv_addf);
-        gv_sign = (GridView) mRootView.findViewById(R.id.gv_sign);
+        tv_mvp = mRootView.findViewById(R.id.tv_mvp);
+        tv_addf = mRootView.findViewById(R.id.tv_addf);
+        gv_sign = mRootView.findViewById(R.id.gv_sign);
         mLoading = mRootView.findViewById(R.id.loading);
         group4 = mRootView.findViewById(R.id.group4);
         mBtnReport.setOnClickListener(this);

@@ -83,11 +83,11 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void initView() {
-        iv_close = (ImageView) mRootView.findViewById(R.id.iv_close);
-        rv_daynum=(RecyclerView) mRootView.findViewById(R.id.rv_daynum);
-        view_pager=(ViewPager) mRootView.findViewById(R.id.view_pager);
-        tv_left=(ImageView) mRootView.findViewById(R.id.ib_left);
-        tv_right=(ImageView) mRootView.findViewById(R.id.ib_right);
+        iv_close = mRootView.findViewById(R.id.iv_close);
+        rv_daynum=mRootView.findViewById(R.id.rv_daynum);
+        view_pager=mRootView.findViewById(R.id.view_pager);
+        tv_left=mRootView.findViewById(R.id.ib_left);
+        tv_right=mRootView.findViewById(R.id.ib_right);
         loading=mRootView.findViewById(R.id.loading);
         iv_close.setOnClickListener(this);
         tv_left.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
 
         public ClassHolder(View itemView) {
             super(itemView);
-            iv_daynum=(ImageView) itemView.findViewById(R.id.iv_daynum);
+            iv_daynum=itemView.findViewById(R.id.iv_daynum);
         }
     }
 
