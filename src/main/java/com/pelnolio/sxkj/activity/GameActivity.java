@@ -659,9 +659,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                 mSoftInputHeight = mScreenHeight - mVisibleHeight;
                 if (mSoftInputHeight > 0) {
                     mSoftInputShowed = true;
-                    int dY = mSoftInputHeight;
                     if (mInputFragment != null) {
-                        mInputFragment.translateY(-dY);
+                        mInputFragment.translateY(-mSoftInputHeight);
                     }
                     setChatListViewKeepSee();
                 } else if (mSoftInputShowed) {

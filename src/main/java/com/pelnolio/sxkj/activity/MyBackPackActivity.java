@@ -40,8 +40,7 @@ public class MyBackPackActivity extends AbsActivity implements View.OnClickListe
     }
 
     private void initView(){
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,4);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext,4));
     }
 
     /**

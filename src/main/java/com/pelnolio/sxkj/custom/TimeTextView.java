@@ -97,8 +97,7 @@ public class TimeTextView extends LinearLayout {
     }
 
     private void countDown() {
-        boolean isComplete = isCarry4Unit();
-        if (isComplete) {
+        if (isCarry4Unit()) {
             //到点处理
             EventBus.getDefault().post(new TimeEvent());
             stop();

@@ -117,8 +117,7 @@ public class GameFragment extends AbsFragment implements
         mLoadingDialog = GameDialog.loadingDialog(mContext);
         // initSDK has already registered this fragment. EventBus throws on a second registration
         // of the same subscriber, hence the check.
-        final boolean isRegistered = EventBus.getDefault().isRegistered(this);
-        if (!isRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         img.setOnClickListener(imgClickListener);

@@ -52,8 +52,7 @@ public class ItemShopCzFragment extends AbsFragment {
 
     private void initView() {
         // Four items per grid row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
     }
 
     private void initData() {

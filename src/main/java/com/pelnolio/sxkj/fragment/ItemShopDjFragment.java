@@ -44,8 +44,7 @@ public class ItemShopDjFragment extends AbsFragment {
     }
 
     private void initView() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
     }
 
     private void initData() {

@@ -117,8 +117,7 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
 
         @Override
         public ClassHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ClassHolder classHolder = new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_ff_tit, parent, false));
-            return classHolder;
+            return new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_ff_tit, parent, false));
         }
 
         @Override

@@ -100,8 +100,7 @@ public class RankFragment extends AbsFragment {
         @Override
         public ClassHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            ClassHolder classHolder = new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fs_name, parent, false));
-            return classHolder;
+            return new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fs_name, parent, false));
         }
 
         @Override

@@ -69,8 +69,7 @@ public class ShopFragment extends AbsFragment {
         img = mRootView.findViewById(R.id.img);
         initView();
         initData();
-        boolean isRegistered = EventBus.getDefault().isRegistered(this);
-        if (!isRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -213,8 +212,7 @@ public class ShopFragment extends AbsFragment {
         @Override
         public ClassHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            ClassHolder classHolder = new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fs_name, parent, false));
-            return classHolder;
+            return new ClassHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fs_name, parent, false));
         }
 
         @Override

@@ -239,8 +239,7 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
         @Override
         public ClassHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            ClassHolder classHolder = new ClassHolder(LayoutInflater.from(mContext) .inflate(R.layout.item_voterecord_day, parent, false));
-            return classHolder;
+            return new ClassHolder(LayoutInflater.from(mContext) .inflate(R.layout.item_voterecord_day, parent, false));
         }
 
         @Override

@@ -409,8 +409,7 @@ public class GameDialog {
         });
         // The sound checkbox starts from the saved BGM switch, while the hide checkbox starts from
         // the yc argument, not from preferences.
-        boolean mGameEffectSwitch=SharedPreferencesUtil.getInstance().readGameBgmSwitch();
-        iv_yx.setChecked(mGameEffectSwitch);
+        iv_yx.setChecked(SharedPreferencesUtil.getInstance().readGameBgmSwitch());
         iv_yc.setChecked(yc);
         iv_yc.setOnClickListener(new View.OnClickListener() {
             @Override

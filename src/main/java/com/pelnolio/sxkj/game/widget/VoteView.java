@@ -43,8 +43,7 @@ public class VoteView extends RelativeLayout {
      * Each call builds a new adapter, so the previous list is replaced and not merged.
      */
     public void setData(List<WolfVoteBean> data) {
-        VotesAdapter mVotesAdapter = new VotesAdapter(mContext, data);
-        rv_vote.setAdapter(mVotesAdapter);
+        rv_vote.setAdapter(new VotesAdapter(mContext, data));
 
     }
 
