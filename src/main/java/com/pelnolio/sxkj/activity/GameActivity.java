@@ -101,7 +101,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     public static final int ROLE_ZZWJ = -1;//玩家
     public static final int ROLE_GZ = -2;//观众
     public static final int ROLE_PM = 0;//平民
-    public static final int ROLE_WLOF = 1;//狼人or白狼
+    public static final int ROLE_WOLF = 1;//狼人or白狼
     public static final int ROLE_YY = 2;//预言家
     public static final int ROLE_NV = 3;//女巫
     public static final int ROLE_LR = 4;//猎人or黑猎人
@@ -124,8 +124,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     public boolean isMs;
     private boolean isTouchStart;
     private boolean isTouchStop;
-    private long clickTime;
-    private long clickATime;
+    private long pressTime;
+    private long releaseTime;
     private AudioManager mAudioManager;
     /*界面view变量*/
     private Rect mRect = new Rect();
@@ -133,7 +133,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
      * Starts at 1 so the first click sends ready. onReady and gameEnd keep it in step with the
      * label.
      */
-    private int int_iv_ready = 1;
+    private int mNextReady = 1;
     private View mDecorView, mWTView, mYYJView, mSWView, mNVHelp, mNVPosion, mVoteView, mJhView, mLrView;
     private ImageView iv_back;
     private TextView tv_seenum;
@@ -151,7 +151,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     private ImageButton tv_startgame;
     protected FragmentManager mFragmentManager;
     private RelativeLayout rl_myinfo, rl_chat;
-    private RelativeLayout mLlSwJN, mLlYyjJN;
+    private RelativeLayout mRlSwJN, mRlYyjJN;
     private Dialog mGameOverDialog;
     public GameController mGameController;
     public GamePopWindow mGamePopWindow;
@@ -167,7 +167,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     private int mNTime;
     private int mWolfTime;
     private RelativeLayout rl_jn;
-    private int mRvH;
+    private int mWolfVoteRowHeight;
     private Button btn_jsk;
     private TextView tv_timetips;
     private TimeTextView tv_downtime;
@@ -179,15 +179,15 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
      * the keyboard, 0 or less when hidden.
      */
     private int mScreenHeight, mSoftInputHeight;
-    public boolean isCanSelfB;
+    public boolean canSelfBoom;
     private InputFragment mInputFragment;
     private boolean mSoftInputShowed;
-    private FpFragment mFpragment;
+    private FpFragment mFpFragment;
     private RelativeLayout rl_title, rl_head, rl_content;
     private Handler handler;
     private Timer mTimer;
     private TimeThread mTimeThread;
-    private boolean gameSwtich;
+    private boolean gameSwitch;
     private MediaPlayer mp;
     private boolean isSendMvp;
     private boolean canHuiJsk;
@@ -220,7 +220,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         // callback below updates them.
         SocketUtil.getInstance().connect(mRoomId).setMessageListener(this);
         //背景音乐开关
-        gameSwtich = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
+        gameSwitch = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
         isIdHide = SharedPreferencesUtil.getInstance().readGameBIdSwitch();
         EventBus.getDefault().register(this);
     }
@@ -316,7 +316,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         setVoiceSdk();
         initTimeAndWifi();
         //狼刀投票图标的行高
-        mRvH = (DisplayUtils.getHeight(this) - DpUtil.dp2px(245)) / 6;
+        mWolfVoteRowHeight = (DisplayUtils.getHeight(this) - DpUtil.dp2px(245)) / 6;
     }
 
     private void setVoiceSdk() {
@@ -418,7 +418,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                 break;
             case R.id.iv_ready:
                 //发送准备状态
-                mGameController.sendReadyMsg(int_iv_ready);
+                mGameController.sendReadyMsg(mNextReady);
                 break;
             case R.id.tv_leave:
                 //离开位置
@@ -517,8 +517,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                 if (rl_jn != null) {
                     rl_jn.setVisibility(View.GONE);
                 }
-                if (mLlSwJN != null) {
-                    mLlSwJN.setVisibility(View.GONE);
+                if (mRlSwJN != null) {
+                    mRlSwJN.setVisibility(View.GONE);
 
                 }
                 mTimeState = -1;
@@ -602,12 +602,12 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             if (mEnterroomBean.getStart_type() == 0) {
                 Log.e(TAG, "speak: 33");
                 //打开说话图片
-                mGameController.showSpeak();
+                mGameController.showMySpeak();
             } else {
                 Log.e(TAG, "speak: 44");
                 isTouchStart = true;
                 tv_downtime.setNoSpeak(false);
-                clickTime = System.currentTimeMillis();
+                pressTime = System.currentTimeMillis();
             }
         }
     }
@@ -621,15 +621,15 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             if (mEnterroomBean.getStart_type() == 0) {
                 Log.e(TAG, "stopSpeak 33");
                 //关闭说话图片
-                mGameController.unshowSpeak();
+                mGameController.unShowMySpeak();
             } else {
                 Log.e(TAG, "stopSpeak 44");
                 isTouchStop = true;
-                clickATime = System.currentTimeMillis();
-                // Only in-game presses are summed. clickTime is set on press in speak(), and each
+                releaseTime = System.currentTimeMillis();
+                // Only in-game presses are summed. pressTime is set on press in speak(), and each
                 // release adds the held duration. mTalkTime is cleared at the start of the
                 // player's own day turn.
-                mTalkTime = mTalkTime + (clickATime - clickTime);
+                mTalkTime = mTalkTime + (releaseTime - pressTime);
                 L.e("-----发言时间松手---->" + (mTalkTime / 1000) + "s");
             }
         }
@@ -873,7 +873,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             // The seat label is 1-based, e.g. siteid 4 shows 5.
             tv_num.setText((mEnterroomBean.getSiteid() + 1) + getString(R.string.num));
             setBottomView(true);
-            onChat(194, "法官", setEnterRoomChat(mEnterroomBean), null, null, "-1");
+            onChat(194, "法官", buildEnterRoomChat(mEnterroomBean), null, null, "-1");
             onChat(193, mUserBean.getUser_nicename(), "", null, null, "-1");
         }
     }
@@ -944,15 +944,15 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //用户准备
     @Override
     public void onReady(int ready, int site) {
-        // Only an event for this client's own seat flips the button. int_iv_ready holds the value
+        // Only an event for this client's own seat flips the button. mNextReady holds the value
         // the next click sends: 1 sends ready and relabels the button as cancel, 0 sends cancel
         // and restores the ready label.
         if (site == mGameController.getPos() - 1) {
-            if (int_iv_ready == 0) {
-                int_iv_ready = 1;
+            if (mNextReady == 0) {
+                mNextReady = 1;
                 iv_ready.setText(getString(R.string.ready));//准备
-            } else if (int_iv_ready == 1) {
-                int_iv_ready = 0;
+            } else if (mNextReady == 1) {
+                mNextReady = 0;
                 iv_ready.setText(getString(R.string.cancel));//取消
             }
         }
@@ -1022,7 +1022,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         // panel. Wolves also get the shorter wolf countdown, an open microphone and a voice
         // whitelist restricted to wolfteam.
         if (list.contains(mGameController.getPos() - 1)) {//点击态包含自己
-            if (mRole == ROLE_WLOF) {
+            if (mRole == ROLE_WOLF) {
                 startDownTime(mWolfTime);
                 // wolfteam is the comma-separated wolf id list from onIdSure or onMineBack.
                 // Daytime speaking turns reset the whitelist to "all".
@@ -1255,7 +1255,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //警长宣布上警人数，每人发言
     @Override
     public void onJingXuan(JSONObject object) {
-        isCanSelfB = true;
+        canSelfBoom = true;
         int siteid = object.getIntValue("siteid");
         int time = object.getIntValue("time");
         String msg = object.getString("msg");
@@ -1280,7 +1280,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //警长竞选投票
     @Override
     public void onJingXuanVotes(JSONObject object, int type) {
-        isCanSelfB = false;
+        canSelfBoom = false;
         String msg = object.getString("msg");
         int time = object.getIntValue("time");
         playBgm(R.raw.bg_vote);
@@ -1314,7 +1314,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
 
     //警长竞选投票结束
     @Override
-    public void onPoloceVotes() {
+    public void onPoliceVotes() {
         mTimeState = -1;
         if (rl_jn != null) {
             rl_jn.setVisibility(View.GONE);
@@ -1328,7 +1328,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //警长二轮发言
     @Override
     public void onErLun(JSONObject object, int type) {
-        isCanSelfB = false;
+        canSelfBoom = false;
         mTimeState = -1;
         String msg = object.getString("msg");
         String votesarray = object.getString("votesarray");
@@ -1359,7 +1359,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         }
     }
 
-    private String setEnterRoomChat(EnterroomBean bean) {
+    private String buildEnterRoomChat(EnterroomBean bean) {
         String content;
         // Room type 1 opens with the swj text and any other type with the bcj text.
         if (bean.getRoomtype() == 1)
@@ -1375,7 +1375,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     public void onPoliceSure(int type, JSONObject object) {
         String msg = object.getString("msg");
         String votesarray = object.getString("votesarray");
-        isCanSelfB = false;
+        canSelfBoom = false;
         mTimeState = -1;
         if (mVoteView != null && mVoteView.getVisibility() == View.VISIBLE) {
             mVoteView.setVisibility(View.GONE);
@@ -1438,7 +1438,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             setBottomView(false);
             tv_pass.setVisibility(View.GONE);
         }
-        mGameController.showDewater(site);
+        mGameController.showTuiShui(site);
         onChat(194, "法官", msg, null, null, "-1");
     }
 
@@ -1451,7 +1451,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //正常发言
     @Override
     public void onDayFaYan(int siteid, int time, String msg) {
-        isCanSelfB = true;
+        canSelfBoom = true;
         startDownTime(time);
         tv_top_status.setText(msg);
         mTimeState = -1;
@@ -1480,7 +1480,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //白天投票
     @Override
     public void onDayVotes(JSONObject object, int type) {
-        isCanSelfB = false;
+        canSelfBoom = false;
         int time = object.getIntValue("time");
         String msg = object.getString("msg");
         String sites = object.getString("sites");
@@ -1525,7 +1525,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     //投票结束
     @Override
     public void onDayVotesOver(JSONObject object) {
-        isCanSelfB = false;
+        canSelfBoom = false;
         if (rl_jn != null) {
             rl_jn.setVisibility(View.GONE);
             if (mVoteView != null && mVoteView.getVisibility() == View.VISIBLE) {
@@ -1619,7 +1619,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             }
         }
         mGameController.showJingHui(siteId);
-        mGameController.setJHSign(siteId);
+        mGameController.clearJHSign(siteId);
     }
 
     //发送警徽转移
@@ -1694,7 +1694,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     }
 
     @Override
-    public void onCanvelTalk() {
+    public void onCancelTalk() {
         setBottomView(false);
         tv_pass.setVisibility(View.GONE);
         mGameController.unShowSpeak();
@@ -1741,7 +1741,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         mGamePopWindow.langRenDismiss();
         mGameController.die(siteid, 0);
         mGameController.unShowPoliceElecter(siteid);
-        mGameController.showRole(siteid, ROLE_WLOF);
+        mGameController.showRole(siteid, ROLE_WOLF);
         mGameController.unShowSpeak();
         setBottomView(false);
         tv_jztuishui.setVisibility(View.GONE);
@@ -1755,11 +1755,11 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         // type 0 clears the self-destruct option and closes its popup. type 1 allows it again.
         if (type == 0)//开麦
         {
-            isCanSelfB = false;
+            canSelfBoom = false;
             if (mGamePopWindow != null) mGamePopWindow.langRenDismiss();
         } else if (type == 1)//不开麦
         {
-            isCanSelfB = true;
+            canSelfBoom = true;
         }
     }
 
@@ -1768,9 +1768,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         int win = object.getIntValue("win");
         String people = object.getString("people");
         String wolf = object.getString("wolf");
-        String livesite = object.getString("leavesite");
+        String leavesite = object.getString("leavesite");
         int master = object.getIntValue("master");
-        final List<Integer> list = JSON.parseArray(livesite, Integer.class);
+        final List<Integer> list = JSON.parseArray(leavesite, Integer.class);
         final List<OverBean> goodList = JSON.parseArray(people, OverBean.class);
         final List<OverBean> badList = JSON.parseArray(wolf, OverBean.class);
         // win == 1 plays the first ending track, and any other value plays the second.
@@ -1782,8 +1782,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         mGameOverDialog = GameDialog.gameOver(mContext, new GameDialog.Callback() {
             @Override
             public void confirm(Dialog dialog) {
-                mFpragment = new FpFragment();
-                mFpragment.show(getSupportFragmentManager(), "FpFragment");
+                mFpFragment = new FpFragment();
+                mFpFragment.show(getSupportFragmentManager(), "FpFragment");
             }
 
             @Override
@@ -1871,7 +1871,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         mGameController.unShowSpeak();
         mEnterroomBean.setStart_type(1);
         mGameController.comeback(mEnterroomBean);
-        if (mRole == ROLE_WLOF) {//狼人身份
+        if (mRole == ROLE_WOLF) {//狼人身份
             mGameController.showWolfTeam(mWolfBeenList);
         }
         mMonkeyNum = mEnterroomBean.getMonkeylistnum();
@@ -1884,7 +1884,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             tv_role.setText(WordUtil.getString(R.string.clicktosee));//点击查看身份
         } else
             tv_name.setText(StringUtils.getSIdenty(mRole));//身份
-        onChat(194, "法官", setEnterRoomChat(mEnterroomBean), null, null, "-1");
+        onChat(194, "法官", buildEnterRoomChat(mEnterroomBean), null, null, "-1");
         setBottomView(false);
         gameStart();
         // datetype 0 draws night, 1 draws dawn, and any other value draws day, matching the states
@@ -1945,7 +1945,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
 
     /*展示夜晚特殊角色操作 view*/
     private void showDRolesView(String topmsg) {
-        if (mRole == ROLE_WLOF) {
+        if (mRole == ROLE_WOLF) {
             if (mWTView == null) {
                 mWTView = LayoutInflater.from(mContext).inflate(R.layout.game_wolf2kill, null, false);
                 mRlWolfJN = mWTView.findViewById(R.id.rl_wolfjn);
@@ -1970,9 +1970,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         } else if (mRole == ROLE_YY) {
             if (mYYJView == null) {
                 mYYJView = LayoutInflater.from(mContext).inflate(R.layout.game_yyj, null, false);
-                mLlYyjJN = mYYJView.findViewById(R.id.rl_yyjjn);
+                mRlYyjJN = mYYJView.findViewById(R.id.rl_yyjjn);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-                mLlYyjJN.setLayoutParams(lp);
+                mRlYyjJN.setLayoutParams(lp);
                 TextView tv_t = mYYJView.findViewById(R.id.tv_title);
                 TextUtil.setBold(tv_t);
                 if (mYYJView != null)
@@ -1988,10 +1988,10 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         } else if (mRole == ROLE_SW) {
             if (mSWView == null) {
                 mSWView = LayoutInflater.from(mContext).inflate(R.layout.game_sw, null, false);
-                mLlSwJN = mSWView.findViewById(R.id.rl_swjn);
+                mRlSwJN = mSWView.findViewById(R.id.rl_swjn);
                 mSWView.findViewById(R.id.sw_gv).setOnClickListener(this);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-                mLlSwJN.setLayoutParams(lp);
+                mRlSwJN.setLayoutParams(lp);
                 TextView tv_t = mSWView.findViewById(R.id.tv_title);
                 TextUtil.setBold(tv_t);
                 if (mSWView != null)
@@ -2020,9 +2020,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         if (help == 1) {
             if (mNVHelp == null) {
                 mNVHelp = LayoutInflater.from(mContext).inflate(R.layout.game_nvwu, null, false);
-                RelativeLayout rl_nvpjn = mNVHelp.findViewById(R.id.rl_nvjn);
+                RelativeLayout rl_nvjn = mNVHelp.findViewById(R.id.rl_nvjn);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-                rl_nvpjn.setLayoutParams(lp);
+                rl_nvjn.setLayoutParams(lp);
                 llc = mNVHelp.findViewById(R.id.ll_cc);
                 tv_dienum = mNVHelp.findViewById(R.id.tv_dienum);
                 nv_iv_head = mNVHelp.findViewById(R.id.nv_iv_head);
@@ -2112,9 +2112,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     private void showLieRenView() {
         if (mLrView == null) {
             mLrView = LayoutInflater.from(mContext).inflate(R.layout.game_lieren, null, false);
-            RelativeLayout rl_nvpjn = mLrView.findViewById(R.id.rl_lrjn);
+            RelativeLayout rl_lrjn = mLrView.findViewById(R.id.rl_lrjn);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            rl_nvpjn.setLayoutParams(lp);
+            rl_lrjn.setLayoutParams(lp);
             TextView tv_t = mLrView.findViewById(R.id.tv_title);
             TextUtil.setBold(tv_t);
             mLrView.findViewById(R.id.lr_gv).setOnClickListener(this);
@@ -2163,7 +2163,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                 l1.addView(t1);
             }
             //通过数据控制图标绘制高度
-            int i1 = (vote > 5 ? vote - 6 : vote) * mRvH;
+            int i1 = (vote > 5 ? vote - 6 : vote) * mWolfVoteRowHeight;
             l1.setTranslationY(i1 + (DpUtil.dp2px(5) * (vote > 5 ? vote - 6 : vote)));
             mRlWolfJN.addView(l1, lp);
         }
@@ -2192,9 +2192,9 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
     private void showYjJhView() {
         if (mJhView == null) {
             mJhView = LayoutInflater.from(mContext).inflate(R.layout.game_yjjh, null, false);
-            RelativeLayout rl_nvpjn = mJhView.findViewById(R.id.rl_yjjh);
+            RelativeLayout rl_yjjh = mJhView.findViewById(R.id.rl_yjjh);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            rl_nvpjn.setLayoutParams(lp);
+            rl_yjjh.setLayoutParams(lp);
             mJhView.findViewById(R.id.iv_yyjh_gv).setOnClickListener(this);
             if (mJhView != null)
                 rl_jn.addView(mJhView);
@@ -2231,8 +2231,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
                     if (isTouchStop) {
                         isTouchStop = false;
                     } else if (isTouchStart && !isTouchStop) {
-                        clickATime = System.currentTimeMillis();
-                        mTalkTime = mTalkTime + (clickATime - clickTime);
+                        releaseTime = System.currentTimeMillis();
+                        mTalkTime = mTalkTime + (releaseTime - pressTime);
                     }
                     isTouchStart = false;
                     L.e("----发言时间--->" + (mTalkTime / 1000) + "s");
@@ -2322,7 +2322,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             tv_startgame.setVisibility(View.VISIBLE);
             iv_ready.setVisibility(View.GONE);
         } else {
-            int_iv_ready = 1;
+            mNextReady = 1;
             if (mRole != ROLE_GZ) {
                 iv_ready.setText(getString(R.string.ready));//游戏准备
                 iv_ready.setVisibility(View.VISIBLE);
@@ -2343,16 +2343,16 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
      * 0 switches the three backgrounds to night and 2 to day. 1 (dawn) changes only the head
      * background and leaves the others as they were.
      */
-    private void changeNight(int timeState) {
-        if (timeState == 0) {
+    private void changeNight(int dateType) {
+        if (dateType == 0) {
             rl_title.setBackgroundResource(R.mipmap.room_top_bg_n);
             rl_head.setBackgroundResource(R.mipmap.room_head_n);
             rl_content.setBackgroundResource(R.mipmap.room_icon_bg_n);
-        } else if (timeState == 2) {
+        } else if (dateType == 2) {
             rl_title.setBackgroundResource(R.mipmap.room_top_bg);
             rl_head.setBackgroundResource(R.mipmap.room_head);
             rl_content.setBackgroundResource(R.mipmap.room_icon_bg);
-        } else if (timeState == 1) {
+        } else if (dateType == 1) {
             rl_head.setBackgroundResource(R.mipmap.dawn_bg);
         }
     }
@@ -2387,7 +2387,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         }
     }
 
-    public void getWifiStrength(final TextView ivSign) {
+    public void getWifiStrength(final TextView tvWifi) {
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(WIFI_SERVICE);
         mTimer = new Timer();
         // First check after 1 s, then every 30 s, on the Timer's own thread. The handler is
@@ -2438,24 +2438,24 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        ivSign.setText(getString(R.string.wifi3));
-                        DrawableUtils.setTextDrawableLeft(mContext, ivSign, R.mipmap.x_jijia);
+                        tvWifi.setText(getString(R.string.wifi3));
+                        DrawableUtils.setTextDrawableLeft(mContext, tvWifi, R.mipmap.x_jijia);
                         break;
                     case 2:
-                        ivSign.setText(getString(R.string.wifi2));
-                        DrawableUtils.setTextDrawableLeft(mContext, ivSign, R.mipmap.x_yiaban);
+                        tvWifi.setText(getString(R.string.wifi2));
+                        DrawableUtils.setTextDrawableLeft(mContext, tvWifi, R.mipmap.x_yiaban);
                         break;
                     case 3:
-                        ivSign.setText(getString(R.string.wifi1));
-                        DrawableUtils.setTextDrawableLeft(mContext, ivSign, R.mipmap.x_cha);
+                        tvWifi.setText(getString(R.string.wifi1));
+                        DrawableUtils.setTextDrawableLeft(mContext, tvWifi, R.mipmap.x_cha);
                         break;
                     case 4:
-                        ivSign.setText(getString(R.string.wifi0));
-                        DrawableUtils.setTextDrawableLeft(mContext, ivSign, R.mipmap.x_kong);
+                        tvWifi.setText(getString(R.string.wifi0));
+                        DrawableUtils.setTextDrawableLeft(mContext, tvWifi, R.mipmap.x_kong);
                         break;
                     default:
-                        ivSign.setText(getString(R.string.wifi1));
-                        DrawableUtils.setTextDrawableLeft(mContext, ivSign, R.mipmap.x_cha);
+                        tvWifi.setText(getString(R.string.wifi1));
+                        DrawableUtils.setTextDrawableLeft(mContext, tvWifi, R.mipmap.x_cha);
                         break;
 
                 }
@@ -2492,7 +2492,7 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
             tv_timetips.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mRole == ROLE_WLOF) {
+                    if (mRole == ROLE_WOLF) {
                         playBgm(R.raw.bgm_wolf);
                         L.e("----->>bgmWOLF");
                     } else if (mRole == ROLE_SW) {
@@ -2509,8 +2509,8 @@ public class GameActivity extends AbsActivity implements View.OnClickListener, S
         // The switch is read again on every call, so a change in the settings dialog applies from
         // the next track. One MediaPlayer is reused and reset between tracks. After stopBgm it is
         // recreated on demand.
-        gameSwtich = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
-        if (gameSwtich) {
+        gameSwitch = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
+        if (gameSwitch) {
             if (mp == null) {
                 mp = new MediaPlayer();
             } else {

@@ -92,11 +92,11 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
                 clearCache();
                 break;
             case R.id.btn_softupdate: //软件更新
-                String newVersion = AppConfig.getInstance().getVersion();
+                String currentVersion = AppConfig.getInstance().getVersion();
                 // Compares the running version with apk_ver from the server config. Equal strings
                 // show the "already updated" toast. Any difference, in either direction, opens the
                 // update dialog.
-                if(newVersion.equals(AppConfig.getInstance().getConfig().getApk_ver())){
+                if(currentVersion.equals(AppConfig.getInstance().getConfig().getApk_ver())){
                     ToastUtil.show(WordUtil.getString(R.string.al_update));
                 }else{
                     SysSetDialog.updateDialog(mContext).show();
@@ -112,7 +112,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
                 }).show();
                 break;
             case R.id.btn_logout:
-                GameDialog.logOutDilog(mContext).show();
+                GameDialog.logOutDialog(mContext).show();
                 break;
         }
     }

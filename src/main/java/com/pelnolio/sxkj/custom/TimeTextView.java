@@ -91,13 +91,13 @@ public class TimeTextView extends LinearLayout {
      * @param time 叠加时间
      */
     public void setAddTime(int time) {
-        int b_time = Integer.valueOf(tvSecond.getText().toString());
-        mTime = b_time + time;
+        int shownTime = Integer.valueOf(tvSecond.getText().toString());
+        mTime = shownTime + time;
         tvSecond.setText(mTime + "");
     }
 
     private void countDown() {
-        if (isCarry4Unit()) {
+        if (tickAndCheckEnd()) {
             //到点处理
             EventBus.getDefault().post(new TimeEvent());
             stop();
@@ -110,7 +110,7 @@ public class TimeTextView extends LinearLayout {
      *
      * @return 返回是否到点
      */
-    private boolean isCarry4Unit() {
+    private boolean tickAndCheckEnd() {
         mTime--;
         if (isNoSpeak && mTime == 70) {
             SocketUtil.getInstance().sendCancelTalk();

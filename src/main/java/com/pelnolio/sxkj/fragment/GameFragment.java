@@ -128,7 +128,7 @@ public class GameFragment extends AbsFragment implements
         super.onResume();
         // Fetches a fresh profile on every resume. onHiddenChanged only redraws the shared bean
         // without a request.
-        onRefreshUseInfo();
+        refreshUserInfo();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GameFragment extends AbsFragment implements
         iv_level.setImageResource(IconUitl.getLevel(mUserBean.getExp()));
     }
 
-    private void onRefreshUseInfo() {
+    private void refreshUserInfo() {
         HttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -208,7 +208,7 @@ public class GameFragment extends AbsFragment implements
                 break;
             case R.id.tv_match:
                 // Matching happens in MatchActivity. Its result comes back through onMatch.
-                intent(0);
+                startMatch(0);
                 mType = 1;
                 break;
             case R.id.tv_createroom:
@@ -234,7 +234,7 @@ public class GameFragment extends AbsFragment implements
                 break;
             case R.id.tv_joinroom:
                 mType = 3;
-                GameDialog.findDialog(mContext, new GameDialog.Callback2() {
+                GameDialog.findDialog(mContext, new GameDialog.FindRoomCallBack() {
                     @Override
                     public void confirm(Dialog dialog, String num, String pass) {
                         enterroom(num, "");
@@ -425,7 +425,7 @@ public class GameFragment extends AbsFragment implements
                     mRoomid = object.getString("roomid");
                     // facetype 1 means isMs. Any other value means false, and so does a missing
                     // key, since getIntValue yields 0.
-                    isMs = object.getIntValue("facetype") == 1 ? true : false;
+                    isMs = object.getIntValue("facetype") == 1;
 
                     // The game screen opens later, from the join-success event.
                     joinChannel();
@@ -460,7 +460,7 @@ public class GameFragment extends AbsFragment implements
                     JSONObject object = JSON.parseObject(info[0]);
                     AppConfig.getInstance().setSocketServer(object.getString("socket"));
                     mRoomid = object.getString("roomid");
-                    isMs = object.getIntValue("facetype") == 1 ? true : false;
+                    isMs = object.getIntValue("facetype") == 1;
                     String coin = object.getString("coin");
                     String gold = object.getString("gold");
                     // Balances returned after paying for the room are stored in the shared bean.
@@ -488,7 +488,7 @@ public class GameFragment extends AbsFragment implements
         });
     }
 
-    private void intent(int type) {
+    private void startMatch(int type) {
         Intent intent = new Intent(mContext, MatchActivity.class);
         intent.putExtra("type", type);
         startActivity(intent);

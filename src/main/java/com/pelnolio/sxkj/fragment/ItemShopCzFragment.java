@@ -62,8 +62,8 @@ public class ItemShopCzFragment extends AbsFragment {
                 // info[0] is one object holding both the charge list and the WeChat app id.
                 JSONObject obj = JSON.parseObject(info[0]);
                 //商店列表数据
-                String proplist = JSON.parseObject(info[0]).getString("chargelist");
-                List<ChargeBean> chargeBeanList = JSON.parseArray(proplist, ChargeBean.class);
+                String chargelist = JSON.parseObject(info[0]).getString("chargelist");
+                List<ChargeBean> chargeBeanList = JSON.parseArray(chargelist, ChargeBean.class);
                 // The adapter and its click listener are attached only once; a later response with
                 // a non-null adapter does not change the shown list.
                 if (mGvShopCZAdapter == null) {
@@ -74,7 +74,7 @@ public class ItemShopCzFragment extends AbsFragment {
                         public void onItemClick(ChargeBean chargeBean, int position) {
 
                             // A tap shows a single-button dialog whose confirm only closes it.
-                            GameDialog.singleDailog(getActivity(), new GameDialog.Callback1() {
+                            GameDialog.singleDialog(getActivity(), new GameDialog.SingleCallBack() {
                                 @Override
                                 public void confirm(Dialog dialog) {
                                     dialog.dismiss();
@@ -130,9 +130,9 @@ public class ItemShopCzFragment extends AbsFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     String coin = JSON.parseObject(info[0]).getString("coin");
-                    UserBean mUserBean = AppConfig.getInstance().getUserBean();
-                    mUserBean.setCoin(coin);
-                    AppConfig.getInstance().setUserBean(mUserBean);
+                    UserBean userBean = AppConfig.getInstance().getUserBean();
+                    userBean.setCoin(coin);
+                    AppConfig.getInstance().setUserBean(userBean);
                     mShopFragment.setCoinView(coin);
                 }
             }

@@ -13,7 +13,7 @@ public class ItemVoteFragment extends AbsFragment {
 
     private LinearLayout ll_vote;
 
-    List<VotesRecordBean.VotesarrBean> mVotesBeanXList;
+    List<VotesRecordBean.VotesarrBean> mVotesarrList;
 
     @Override
     protected int getLayoutId() {
@@ -25,18 +25,18 @@ public class ItemVoteFragment extends AbsFragment {
         ll_vote = mRootView.findViewById(R.id.ll_vote);
         // The arguments must carry a parcelable list under "votesarr"; a missing bundle or key
         // throws before the loop.
-        mVotesBeanXList = getArguments().getParcelableArrayList("votesarr");
+        mVotesarrList = getArguments().getParcelableArrayList("votesarr");
         // For each round, a label numbered from 1 ("第1轮", "第2轮", …) is added, followed by its
         // VoteView, so labels and views alternate in ll_vote.
-        for (int i = 0; i < mVotesBeanXList.size(); i++) {
+        for (int i = 0; i < mVotesarrList.size(); i++) {
             TextView tv_day = new TextView(mContext);
             tv_day.setText("第" + (i + 1) + "轮");
             tv_day.setTextColor(mContext.getResources().getColor(R.color.white));
             VoteView voteView = new VoteView(mContext);
-            voteView.setBg();
+            voteView.clearBg();
             ll_vote.addView(tv_day);
             ll_vote.addView(voteView);
-            voteView.setData(mVotesBeanXList.get(i).getVotes());
+            voteView.setData(mVotesarrList.get(i).getVotes());
         }
     }
 }

@@ -62,7 +62,7 @@ public class GameSoundPool {
     private boolean mGameMs;
     private SparseIntArray mSparseIntArray;
 
-    private boolean gameSwtich;
+    private boolean gameSwitch;
 
     public GameSoundPool(boolean ms) {
 
@@ -101,15 +101,15 @@ public class GameSoundPool {
 
         // This is only the initial value, because playGameBgm reads the switch again on every
         // call.
-        gameSwtich = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
+        gameSwitch = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
     }
 
     public void playGameBgm(int action) {
         // Reading the switch on each call lets a changed setting apply without building a new
         // pool.
-        gameSwtich = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
+        gameSwitch = SharedPreferencesUtil.getInstance().readGameBgmSwitch();
         // A true mGameMs mutes every sound whatever the switch says.
-        if (!gameSwtich || mGameMs) {
+        if (!gameSwitch || mGameMs) {
             return;
         }
         // An action that was never put in the constructor reads back as 0, and SoundPool plays

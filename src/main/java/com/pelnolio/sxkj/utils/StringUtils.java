@@ -18,7 +18,7 @@ public class StringUtils {
                 return "玩家";
             case GameActivity.ROLE_PM:
                 return "平民";
-            case GameActivity.ROLE_WLOF:
+            case GameActivity.ROLE_WOLF:
                 return "狼人";
             case GameActivity.ROLE_YY:
                 return "预言家";

@@ -175,9 +175,9 @@ public class GameController {
 		for (int i = 0; i < mRoleViewsList.size(); i++) {
 			// The list holds 0-based indexes, and each int is boxed before contains.
 			if (list.contains(i)) {
-				mRoleViewsList.get(i).cliclk();
+				mRoleViewsList.get(i).enableClick();
 			} else {
-				mRoleViewsList.get(i).uncliclk();
+				mRoleViewsList.get(i).disableClick();
 			}
 		}
 	}
@@ -188,9 +188,9 @@ public class GameController {
 		}
 	}
 
-	public void showWolfTeam(List<WolfBean> mBeanList) {
-		for (int i = 0; i < mBeanList.size(); i++) {
-			mRoleViewsList.get(mBeanList.get(i).getSite()).showRole(GameActivity.ROLE_WLOF);
+	public void showWolfTeam(List<WolfBean> wolfList) {
+		for (int i = 0; i < wolfList.size(); i++) {
+			mRoleViewsList.get(wolfList.get(i).getSite()).showRole(GameActivity.ROLE_WOLF);
 		}
 	}
 
@@ -199,15 +199,15 @@ public class GameController {
 	 */
 	List<WolfVoteBean> mBeanList;
 
-	public void showWolfKillWho(List<WolfVoteBean> mBeanList) {
+	public void showWolfKillWho(List<WolfVoteBean> voteList) {
 		// The old marks must be cleared before this call overwrites mBeanList, or they would stay
 		// on screen.
 		unShowWolfKillWho();
-		for (int i = 0; i < mBeanList.size(); i++) {
-			mRoleViewsList.get(mBeanList.get(i).getVote()).setWolfSign(true);
+		for (int i = 0; i < voteList.size(); i++) {
+			mRoleViewsList.get(voteList.get(i).getVote()).setWolfSign(true);
 		}
 
-		this.mBeanList = mBeanList;
+		this.mBeanList = voteList;
 	}
 
 	public void unShowWolfKillWho() {
@@ -220,9 +220,9 @@ public class GameController {
 		}
 	}
 
-	public void unShowWolfTeam(List<WolfBean> mBeanList) {
-		for (int i = 0; i < mBeanList.size(); i++) {
-			mRoleViewsList.get(mBeanList.get(i).getSite()).unRole();
+	public void unShowWolfTeam(List<WolfBean> wolfList) {
+		for (int i = 0; i < wolfList.size(); i++) {
+			mRoleViewsList.get(wolfList.get(i).getSite()).unRole();
 		}
 	}
 
@@ -242,8 +242,8 @@ public class GameController {
 		mRoleViewsList.get(siteid).unShowPoliceImg();
 	}
 
-	public void showDewater(int site) {
-		mRoleViewsList.get(site).showDewater();
+	public void showTuiShui(int site) {
+		mRoleViewsList.get(site).showTuiShui();
 	}
 
 	public void showJingHui(int site) {
@@ -254,7 +254,7 @@ public class GameController {
 		}
 	}
 
-	public void setJHSign(int siteid) {
+	public void clearJHSign(int siteid) {
 		mRoleViewsList.get(siteid).setJHSign(false);
 	}
 
@@ -270,7 +270,7 @@ public class GameController {
 	/**
 	 * 显示自己的语音背景
 	 */
-	public void showSpeak() {
+	public void showMySpeak() {
 		// mCurRoleView stays null until entering a room, changing our own seat or setCurRoleView
 		// sets it.
 		mCurRoleView.speak();
@@ -286,7 +286,7 @@ public class GameController {
 	/**
 	 * 不让自己的语音背景高亮
 	 */
-	public void unshowSpeak() {
+	public void unShowMySpeak() {
 		mCurRoleView.unspeak();
 	}
 

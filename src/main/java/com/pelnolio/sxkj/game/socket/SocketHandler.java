@@ -175,11 +175,11 @@ public class SocketHandler extends Handler {
 				// Both rounds of police votes reach the same callback, and neither passes any
 				// payload.
 				case "policevotes":
-					mListener.onPoloceVotes();
+					mListener.onPoliceVotes();
 					break;
 
 				case "policevotes_erlun":
-					mListener.onPoloceVotes();
+					mListener.onPoliceVotes();
 					break;
 
 				// 平票进入警长二轮
@@ -283,7 +283,7 @@ public class SocketHandler extends Handler {
 					break;
 
 				case "canceltalk":
-					mListener.onCanvelTalk();
+					mListener.onCancelTalk();
 					break;
 				// 放逐猎枪通知
 				case "gunnotice":

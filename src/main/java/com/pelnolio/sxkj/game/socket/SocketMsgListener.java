@@ -93,7 +93,7 @@ public interface SocketMsgListener {
 	void onJingXuanVotes(JSONObject jsonObject, int type);
 
 	// 警长平票
-	void onPoloceVotes();
+	void onPoliceVotes();
 
 	/**
 	 * Type 0 comes from "erlun_start" (police second round), and type 1 from "day_erlun_start"
@@ -127,7 +127,7 @@ public interface SocketMsgListener {
 	void onDayFaYan(int siteid, int time, String msg);
 
 	// 白天投票
-	void onDayVotes(JSONObject jsonObject, int rountType);
+	void onDayVotes(JSONObject jsonObject, int roundType);
 
 	/**
 	 * The seat comes from "siteid" in the first round and from "site" in "votes_erlun".
@@ -155,7 +155,7 @@ public interface SocketMsgListener {
 	/**
 	 * Called for "canceltalk" with no payload.
 	 */
-	void onCanvelTalk();
+	void onCancelTalk();
 
 	void onGunNotice(JSONObject jsonObject);
 

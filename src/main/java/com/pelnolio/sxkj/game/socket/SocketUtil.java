@@ -89,7 +89,7 @@ public class SocketUtil {
     public static final String TIMECARD_F = "timecard_fail";
     public static final String GAME_OVER = "gameover";
 
-    public static final String MVP = "addtime";
+    public static final String ADD_TIME = "addtime";
     public static final String SENDMSG = "sendmsg";
     public static final String BAICHINOTICE = "baichinotice";
     public static final String GUNNOTICE = "gunnotice";
@@ -221,14 +221,14 @@ public class SocketUtil {
         public void call(Object... args) {
             try {
                 JSONArray objects = (JSONArray) args[0];
-                String string = objects.getString(0);
+                String status = objects.getString(0);
 
-                Log.e(TAG, "--连接socket消息 onConn-->" + string);
+                Log.e(TAG, "--连接socket消息 onConn-->" + status);
                 Message message = Message.obtain();
                 message.what = WHAT_CONN;
                 // The handler receives Boolean true only when the status is exactly "ok"; any
                 // other text, including a different case, counts as failure.
-                message.obj = string.equals("ok");
+                message.obj = status.equals("ok");
                 mSocketHandler.sendMessage(message);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -536,7 +536,7 @@ public class SocketUtil {
         // Sent under the "addtime" method; time is the amount to add to the remaining time.
         if (mSocket != null) {
             mSocket.emit(SEND, new SendSocketBean()
-                    .param("_method_", MVP)
+                    .param("_method_", ADD_TIME)
                     .param("time", time)
                     .create());
         }

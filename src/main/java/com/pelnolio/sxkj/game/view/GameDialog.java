@@ -45,7 +45,7 @@ public class GameDialog {
      * Tapping iv_logout only calls LoginUtil.logout(). This dialog does not dismiss itself there;
      * only iv_cancel, Back or an outside touch closes it.
      */
-    public static Dialog logOutDilog(Context context){
+    public static Dialog logOutDialog(Context context){
         Dialog dialog=new Dialog(context,R.style.dialog);
         dialog.setContentView(R.layout.dialog_logout);
         dialog.setCancelable(true);
@@ -68,7 +68,7 @@ public class GameDialog {
      * Confirm does not dismiss. The callback receives the dialog and decides whether to close it,
      * for example after the room lookup succeeds.
      */
-    public static Dialog findDialog(Context context, Callback2 callback2){
+    public static Dialog findDialog(Context context, FindRoomCallBack callback){
         Dialog dialog=new Dialog(context,R.style.dialog2);
         dialog.setContentView(R.layout.dialog_findroom);
         dialog.setCancelable(true);
@@ -94,7 +94,7 @@ public class GameDialog {
                         }
                         // With a null callback, confirm does nothing, and only cancel closes the
                         // dialog.
-                        if (callback2!=null)callback2.confirm(dialog,num,pass);
+                        if (callback!=null)callback.confirm(dialog,num,pass);
 
                         break;
                     case R.id.tv_cancel:
@@ -504,8 +504,8 @@ public class GameDialog {
      * Cannot be cancelled by the user, so the caller must dismiss it. An empty message keeps the
      * layout's default text.
      */
-    public static Dialog loadingDialog(Context mContext, String message) {
-        Dialog loadingDialog = new Dialog(mContext, R.style.dialog);
+    public static Dialog loadingDialog(Context context, String message) {
+        Dialog loadingDialog = new Dialog(context, R.style.dialog);
         loadingDialog.setContentView(R.layout.dialog_system_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -522,11 +522,11 @@ public class GameDialog {
     public static Dialog loadingDialog(Context context) {
         return loadingDialog(context, "");
     }
-    public static Dialog normalDailog(Context context, String title, Callback callback){
+    public static Dialog normalDialog(Context context, String title, Callback callback){
         final Dialog dialog=new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_normal);
-        TextView viewById=dialog.findViewById(R.id.tv_title);
-        viewById.setText(title);
+        TextView titleView=dialog.findViewById(R.id.tv_title);
+        titleView.setText(title);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.findViewById(R.id.iv_logout).setOnClickListener(new View.OnClickListener() {
@@ -552,7 +552,7 @@ public class GameDialog {
     /**
      * Has only a confirm button. Closing it with Back or an outside touch skips the callback.
      */
-    public static Dialog singleDailog(Context context, Callback1 callback){
+    public static Dialog singleDialog(Context context, SingleCallBack callback){
         final Dialog dialog=new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_single);
         dialog.setCancelable(true);
@@ -577,13 +577,13 @@ public class GameDialog {
 
         void confirm(Dialog dialog);
     }
-    public interface Callback2 {
+    public interface FindRoomCallBack {
         /**
          * roomNum is trimmed and never empty. password is trimmed and may be empty.
          */
         void confirm(Dialog dialog,String roomNum,String password);
     }
-    public interface Callback1 {
+    public interface SingleCallBack {
         void confirm(Dialog dialog);
     }
 

@@ -42,7 +42,7 @@ public class GamePopWindow {
     /**
      * 预言家警察裁判弹窗
      */
-    public void nvwu(RoleView v,int pos) {
+    public void yuYanJia(RoleView v,int pos) {
 
         View pop = LayoutInflater.from(mContext).inflate(R.layout.pop_yuyanjia, null, false);
         pop.measure(0, 0);
@@ -71,7 +71,7 @@ public class GamePopWindow {
     /**
      * 预言家警察首席裁判查验完消失
      */
-    public void nvwuDismiss() {
+    public void yuYanJiaDismiss() {
         if (yuYanJiaPop != null) {
             yuYanJiaPop.dismiss();
         }

@@ -75,7 +75,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
     public int currentPos;
     private PlayerBean mPlayerBean;
     private boolean isAdd;
-    private boolean isClick;
+    private boolean isClickEnabled;
     private ImageView tv_master;
 
     public RoleView(Context context, GameController controller, int currentPos) {
@@ -421,22 +421,22 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
                     int mRole = activity.mRole;
 
 
-                    // A tap on the user's own seat with role 1, while alive and with isCanSelfB
+                    // A tap on the user's own seat with role 1, while alive and with canSelfBoom
                     // set, opens the popup instead of the target actions.
-                    if (mController.getPos() == currentPos && mRole == GameActivity.ROLE_WLOF && mPlayerBean.getState() != STATE_DIE && activity.isCanSelfB) {
+                    if (mController.getPos() == currentPos && mRole == GameActivity.ROLE_WOLF && mPlayerBean.getState() != STATE_DIE && activity.canSelfBoom) {
 
                         activity.mGamePopWindow.langRen(this);
 
 
-                    } else if (isClick) {
+                    } else if (isClickEnabled) {
 
-                        // When targeting is enabled by cliclk(), the time state and the user's
+                        // When targeting is enabled by enableClick(), the time state and the user's
                         // role choose the message. The target is always sent as the 0-based seat.
                         int timeState = activity.mTimeState;
 
                         if (timeState == 0) {
 
-                            if (mRole == GameActivity.ROLE_WLOF) {
+                            if (mRole == GameActivity.ROLE_WOLF) {
                                 SocketUtil.getInstance().sendWolfKill(currentPos - 1);
 
 
@@ -720,12 +720,12 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
     }
 
-    public void cliclk() {
-        isClick = true;
+    public void enableClick() {
+        isClickEnabled = true;
     }
 
-    public void uncliclk() {
-        isClick = false;
+    public void disableClick() {
+        isClickEnabled = false;
     }
 
     /**
@@ -750,7 +750,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
 
         tv_role.setVisibility(VISIBLE);
 
-        if (role == GameActivity.ROLE_WLOF) {
+        if (role == GameActivity.ROLE_WOLF) {
             tv_role.setImageResource(R.mipmap.langshenf);
         } else if (role == GameActivity.ROLE_BC) {
             tv_role.setImageResource(R.mipmap.baichi);
@@ -776,7 +776,7 @@ public class RoleView extends RelativeLayout implements View.OnClickListener {
         iv_police.setVisibility(VISIBLE);
     }
 
-    public void showDewater() {
+    public void showTuiShui() {
         iv_police.setImageResource(R.mipmap.xiegang);
         iv_police.setVisibility(VISIBLE);
     }

@@ -47,7 +47,7 @@ public class VoteView extends RelativeLayout {
 
     }
 
-    public void setBg() {
+    public void clearBg() {
         if (rv_vote != null)
             rv_vote.setBackground(null);
     }
