@@ -127,14 +127,14 @@ public class ChatActivity extends AbsActivity2 implements View.OnClickListener, 
                 if (code == 0) {
                     List<MsgBean> msgBeanList = JSON.parseArray(info[0], MsgBean.class);
                     // The first successful response creates the adapter with its list. Later
-                    // pulled pages go through insertItemB, and a non-refresh reload replaces the
+                    // pulled pages go through insertItemsAtTop, and a non-refresh reload replaces the
                     // list with setData.
                     if (mChatAdapter == null) {
                         mChatAdapter = new ChatAdapter(mContext, msgBeanList);
                         rv_chat.setAdapter(mChatAdapter);
                     } else {
                         if (refresh) {
-                            mChatAdapter.insertItemB(msgBeanList);
+                            mChatAdapter.insertItemsAtTop(msgBeanList);
                         } else {
                             mChatAdapter.setData(msgBeanList);
                         }

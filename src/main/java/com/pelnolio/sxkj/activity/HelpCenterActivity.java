@@ -34,7 +34,7 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
      * Index of the highlighted icon. changePage keeps it in step with the pager's current page.
      */
     private int mPosition = 0;//默认选中第一位
-    private BackHandledFragment mBackHandedFragment;
+    private BackHandledFragment mBackHandledFragment;
     private ImageView iv_back;
 
     @Override
@@ -63,32 +63,32 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
     }
 
     private void initData() {
-        WebViewFragmnet itemRankFragment = new WebViewFragmnet();
+        WebViewFragmnet helpFragment = new WebViewFragmnet();
         Bundle bundle = new Bundle();
         bundle.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/1.html");
-        itemRankFragment.setArguments(bundle);
+        helpFragment.setArguments(bundle);
 
-        WebViewFragmnet itemRankFragment1 = new WebViewFragmnet();
+        WebViewFragmnet helpFragment1 = new WebViewFragmnet();
         Bundle bundle1 = new Bundle();
         bundle1.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/2.html");
-        itemRankFragment1.setArguments(bundle1);
+        helpFragment1.setArguments(bundle1);
 
-        WebViewFragmnet itemRankFragment2 = new WebViewFragmnet();
+        WebViewFragmnet helpFragment2 = new WebViewFragmnet();
         Bundle bundle2 = new Bundle();
         bundle2.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/3.html");
-        itemRankFragment2.setArguments(bundle2);
+        helpFragment2.setArguments(bundle2);
 
-        WebViewFragmnet itemRankFragment3 = new WebViewFragmnet();
+        WebViewFragmnet helpFragment3 = new WebViewFragmnet();
         Bundle bundle3 = new Bundle();
         bundle3.putString("url", AppConfig.getInstance().getHost() + "/portal/page/index/id/4.html");
-        itemRankFragment3.setArguments(bundle3);
+        helpFragment3.setArguments(bundle3);
 
         // List order is both the page order and the index passed to IconUitl, so icons must exist
         // for indices 0 to 3.
-        mFragmentList.add(itemRankFragment);
-        mFragmentList.add(itemRankFragment1);
-        mFragmentList.add(itemRankFragment2);
-        mFragmentList.add(itemRankFragment3);
+        mFragmentList.add(helpFragment);
+        mFragmentList.add(helpFragment1);
+        mFragmentList.add(helpFragment2);
+        mFragmentList.add(helpFragment3);
 
         if (mNameAdapter == null) {
             mNameAdapter = new NameAdapter();
@@ -120,14 +120,14 @@ public class HelpCenterActivity extends AbsActivity implements BackHandledInterf
 
     @Override
     public void setSelectedFragment(BackHandledFragment selectedFragment) {
-        this.mBackHandedFragment = selectedFragment;
+        this.mBackHandledFragment = selectedFragment;
     }
 
     @Override
     public void onBackPressed() {
         // Back goes to the selected fragment first. If there is none or it declines, the fragment
         // back stack is popped, and only an empty stack closes the activity.
-        if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+        if (mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {

@@ -65,7 +65,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, B
     private FragmentManager mFragmentManager;
 
     FrameLayout mReplacedLayout;
-    private BackHandledFragment mBackHandedFragment;
+    private BackHandledFragment mBackHandledFragment;
 
     public static Dialog mLoadingDialog;
     public static final int SEE = 1;
@@ -353,14 +353,14 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, B
 
     @Override
     public void setSelectedFragment(BackHandledFragment selectedFragment) {
-        this.mBackHandedFragment = selectedFragment;
+        this.mBackHandledFragment = selectedFragment;
     }
 
     @Override
     public void onBackPressed() {
         // Back goes to the selected fragment first; only if it does not consume it is the back
         // stack popped, or the activity closed when the stack is empty.
-        if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+        if (mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {

@@ -96,8 +96,8 @@ public class MyBackPackActivity extends AbsActivity implements View.OnClickListe
     /**
      * 使用道具
      */
-    private void useDj(int porpid){
-        HttpUtil.useprop(porpid, new HttpCallback() {
+    private void useDj(int propid){
+        HttpUtil.useprop(propid, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);

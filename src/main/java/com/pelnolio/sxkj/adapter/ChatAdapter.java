@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Vh> {
      * Prepends older messages at the head and scrolls to the top. The list must already be
      * non-null here.
      */
-    public void insertItemB(List<MsgBean> msgBeanList) {
+    public void insertItemsAtTop(List<MsgBean> msgBeanList) {
         int p = msgBeanList.size();
         mChatList.addAll(0, msgBeanList);
 
@@ -91,7 +91,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Vh> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Kept so insertItem and insertItemB can scroll.
+        // Kept so insertItem and insertItemsAtTop can scroll.
         mRecyclerView = recyclerView;
     }
 

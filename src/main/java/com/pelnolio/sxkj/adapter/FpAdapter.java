@@ -24,9 +24,9 @@ public class FpAdapter extends RecyclerView.Adapter<FpAdapter.Vh> {
     private List<FpBean> mBeanList;
     LayoutInflater mInflater;
 
-    public FpAdapter(Context context, List<FpBean> userBeanList) {
+    public FpAdapter(Context context, List<FpBean> fpBeanList) {
         mContext = context;
-        mBeanList = userBeanList;
+        mBeanList = fpBeanList;
         mInflater = LayoutInflater.from(mContext);
 
 

@@ -30,13 +30,13 @@ public class GameChatAdapter extends BaseAdapter {
 
     private List<GameChatData> datas = new ArrayList<>();
     private Context mContex;
-    private String mId;
+    private String mMyUid;
 
     public GameChatAdapter(Context context) {
         this.mContex = context;
         // The user's own uid as a string. It is compared with message ids to choose the side a
         // chat line goes on.
-        mId = AppConfig.getInstance().getUid() + "";
+        mMyUid = AppConfig.getInstance().getUid() + "";
     }
 
     public void clear() {
@@ -181,9 +181,9 @@ public class GameChatAdapter extends BaseAdapter {
             case 196:
                 String from = data.getFrom();
                 String id = data.getId();
-                // A line goes left when mId is "-1" or differs from the sender id. Only lines
+                // A line goes left when mMyUid is "-1" or differs from the sender id. Only lines
                 // whose id matches the user go right. A null head is passed on as "".
-                if (mId.equals("-1")||!mId.equals(id)) {
+                if (mMyUid.equals("-1")||!mMyUid.equals(id)) {
                     viewHolder.ll_other.setVisibility(View.VISIBLE);
                     viewHolder.tv_role.setText(from);
                     viewHolder.tv_content.setText(data.getText());

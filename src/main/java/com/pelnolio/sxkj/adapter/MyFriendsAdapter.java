@@ -24,17 +24,17 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.Vh> 
     private LayoutInflater mInflater;
     private OnItemClickListener<UserBean> mOnItemClickListener;
 
-    public MyFriendsAdapter(Context context, List<UserBean> msgBeanList) {
+    public MyFriendsAdapter(Context context, List<UserBean> friendList) {
         mContext = context;
-        mMyFriendList = msgBeanList;
+        mMyFriendList = friendList;
         mInflater = LayoutInflater.from(mContext);
     }
 
     /**
      * The list is kept by reference and every row is redrawn. A null list fails in getItemCount.
      */
-    public void setData(List<UserBean> msgBeanList){
-        mMyFriendList = msgBeanList;
+    public void setData(List<UserBean> friendList){
+        mMyFriendList = friendList;
         notifyDataSetChanged();
     }
 

@@ -25,9 +25,9 @@ public class VotesAdapter extends RecyclerView.Adapter<VotesAdapter.VotesViewHol
 
     private LayoutInflater mInflater;
 
-    public VotesAdapter(Context context, List<WolfVoteBean> userBeanList) {
+    public VotesAdapter(Context context, List<WolfVoteBean> voteBeanList) {
         mContext = context;
-        mBeanList = userBeanList;
+        mBeanList = voteBeanList;
         mInflater = LayoutInflater.from(mContext);
     }
 

@@ -122,19 +122,19 @@ public class ShopDialog {
      * Unlike the other dialogs here, this one closes on back and on an outside touch, as well as
      * through iv_logout.
      */
-    public static Dialog comingoon(Context activity) {
-        final Dialog dialog2 = new Dialog(activity, R.style.dialog);
-        dialog2.setContentView(R.layout.dialog_comingsoom);
-        dialog2.setCancelable(true);
-        dialog2.setCanceledOnTouchOutside(true);
-        View imageView = dialog2.findViewById(R.id.iv_logout);
+    public static Dialog comingSoon(Context context) {
+        final Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.dialog_comingsoom);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        View imageView = dialog.findViewById(R.id.iv_logout);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        return dialog2;
+        return dialog;
     }
 
 }

@@ -40,7 +40,7 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
     private RecyclerView mRecyclerView;
     private CustomViewPager mViewPager;
     private ImageButton mImageButton;
-    private TitAdapter mNameAdapter;
+    private TitAdapter mTitAdapter;
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     private int mPosition = 0;
@@ -85,11 +85,11 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
 
         // initData runs once from main, so the adapter is created once and its item count follows
         // mFragmentList.
-        if (mNameAdapter == null) {
-            mNameAdapter = new TitAdapter();
+        if (mTitAdapter == null) {
+            mTitAdapter = new TitAdapter();
 
         }
-        mRecyclerView.setAdapter(mNameAdapter);
+        mRecyclerView.setAdapter(mTitAdapter);
 
         setViewPager();
     }
@@ -201,8 +201,8 @@ public class MsgFragment extends AbsFragment implements View.OnClickListener {
         // Stores the tab, redraws every tab icon, and swaps the action button image: one_resd for
         // messages, btn_addf for friends.
         mPosition = position;
-        if (mNameAdapter != null) {
-            mNameAdapter.notifyDataSetChanged();
+        if (mTitAdapter != null) {
+            mTitAdapter.notifyDataSetChanged();
         }
         if (mPosition == 0) {
             mImageButton.setImageResource(R.mipmap.one_resd);

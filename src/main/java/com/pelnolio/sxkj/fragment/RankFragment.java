@@ -46,15 +46,15 @@ public class RankFragment extends AbsFragment {
     }
 
     private void initData() {
-        RankWebViewFragmnet itemRankFragment = new RankWebViewFragmnet();
+        RankWebViewFragmnet rankFriendFragment = new RankWebViewFragmnet();
         Bundle bundle = new Bundle();
         bundle.putString("url", AppConfig.getInstance().getHost() + "/portal/paihang/friend/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
-        itemRankFragment.setArguments(bundle);
+        rankFriendFragment.setArguments(bundle);
         RankWebViewFragmnet rankIndexFragment = new RankWebViewFragmnet();
         Bundle indexBundle = new Bundle();
         indexBundle.putString("url", AppConfig.getInstance().getHost() + "/portal/paihang/index/uid/" + AppConfig.getInstance().getUid() + "/token/" + AppConfig.getInstance().getToken() + ".html");
         rankIndexFragment.setArguments(indexBundle);
-        mFragmentList.add(itemRankFragment);
+        mFragmentList.add(rankFriendFragment);
         mFragmentList.add(rankIndexFragment);
         if (mNameAdapter == null) {
             mNameAdapter = new NameAdapter();

@@ -119,9 +119,9 @@ public class ShopFragment extends AbsFragment {
     }
 
     private void initData() {
-        ItemShopDjFragment itemShopFragment = new ItemShopDjFragment();
+        ItemShopDjFragment itemShopDjFragment = new ItemShopDjFragment();
         ItemShopCzFragment itemShopCzFragment = new ItemShopCzFragment();
-        mFragmentList.add(itemShopFragment);
+        mFragmentList.add(itemShopDjFragment);
         mFragmentList.add(itemShopCzFragment);
         if (mNameAdapter == null) {
             mNameAdapter = new NameAdapter();

@@ -42,8 +42,8 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
     private ImageView iv_close;//关闭
     private RecyclerView rv_daynum;//日期联动的RecyclerView
     private ViewPager view_pager;//ViewPager
-    private ImageView tv_left;
-    private ImageView tv_right;
+    private ImageView ib_left;
+    private ImageView ib_right;
     private DayNumAdapter mDayNumAdapter;
     private int mPosition=0;//当前Pager的位置
     private View loading;
@@ -86,12 +86,12 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
         iv_close = mRootView.findViewById(R.id.iv_close);
         rv_daynum=mRootView.findViewById(R.id.rv_daynum);
         view_pager=mRootView.findViewById(R.id.view_pager);
-        tv_left=mRootView.findViewById(R.id.ib_left);
-        tv_right=mRootView.findViewById(R.id.ib_right);
+        ib_left=mRootView.findViewById(R.id.ib_left);
+        ib_right=mRootView.findViewById(R.id.ib_right);
         loading=mRootView.findViewById(R.id.loading);
         iv_close.setOnClickListener(this);
-        tv_left.setOnClickListener(this);
-        tv_right.setOnClickListener(this);
+        ib_left.setOnClickListener(this);
+        ib_right.setOnClickListener(this);
         rv_daynum.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -146,23 +146,23 @@ public class VoteRecordFragment extends DialogFragment implements View.OnClickLi
                     JSONArray list = JSON.parseObject(info[0]).getJSONArray("list");
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
-                            JSONArray list_ = JSON.parseObject(list.getString(i)).getJSONArray("votesarr");
+                            JSONArray dayVotesarr = JSON.parseObject(list.getString(i)).getJSONArray("votesarr");
                             List<VotesRecordBean.VotesarrBean> votearr=new ArrayList<VotesRecordBean.VotesarrBean>();
-                            for (int j = 0; j < list_.size(); j++) {
-                                String votes = JSON.parseObject(list_.getString(j)).getString("votes");
+                            for (int j = 0; j < dayVotesarr.size(); j++) {
+                                String votes = JSON.parseObject(dayVotesarr.getString(j)).getString("votes");
                                 List<WolfVoteBean> beanList = JSON.parseArray(votes, WolfVoteBean.class);
-                                VotesRecordBean.VotesarrBean voteaarBean = new VotesRecordBean.VotesarrBean();
-                                voteaarBean.setSite(JSON.parseObject(list_.getString(j)).getString("site"));
-                                voteaarBean.setVotes(beanList);
-                                votearr.add(voteaarBean);
+                                VotesRecordBean.VotesarrBean votesarrBean = new VotesRecordBean.VotesarrBean();
+                                votesarrBean.setSite(JSON.parseObject(dayVotesarr.getString(j)).getString("site"));
+                                votesarrBean.setVotes(beanList);
+                                votearr.add(votesarrBean);
                             }
-                            ItemVoteFragment mItemVoteFragment=new ItemVoteFragment();
+                            ItemVoteFragment itemVoteFragment=new ItemVoteFragment();
                             Bundle bundle=new Bundle();
                             // The cast holds because votearr is built as an ArrayList of
                             // Parcelable VotesarrBean.
                             bundle.putParcelableArrayList("votesarr", (ArrayList<? extends Parcelable>) votearr);
-                            mItemVoteFragment.setArguments(bundle);
-                            mFragmentList.add(mItemVoteFragment);
+                            itemVoteFragment.setArguments(bundle);
+                            mFragmentList.add(itemVoteFragment);
                         }
                         if(mDayNumAdapter==null)mDayNumAdapter=new DayNumAdapter();
                         rv_daynum.setAdapter(mDayNumAdapter);

@@ -18,10 +18,10 @@ public class BatteryBroadcastReciver extends BroadcastReceiver {
 
     TextView tvVoltameterValue;
 
-    TextView mWifi ;
+    TextView mBatteryView ;
 
-    public BatteryBroadcastReciver(TextView wifiInfo) {
-        this.mWifi = wifiInfo;
+    public BatteryBroadcastReciver(TextView batteryView) {
+        this.mBatteryView = batteryView;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BatteryBroadcastReciver extends BroadcastReceiver {
             Log.e("张三","系统总电量："+total);
             int percent = current * 100 / total;
             Log.e("张三","系统电量百分比："+percent);
-            mWifi.setText(String.valueOf(percent));
+            mBatteryView.setText(String.valueOf(percent));
             Log.d(ContentValues.TAG,"系统当前电量："+current);
 
             Log.d(ContentValues.TAG,"total："+total);

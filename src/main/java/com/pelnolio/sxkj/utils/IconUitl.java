@@ -203,18 +203,6 @@ public class IconUitl {
         ssDayNumMap.put(8, R.mipmap.lan9);
         ssDayNumMap.put(9, R.mipmap.lan10);
 
-        ssDayNumMap = new SparseIntArray();
-        ssDayNumMap.put(0, R.mipmap.lan1);
-        ssDayNumMap.put(1, R.mipmap.lan2);
-        ssDayNumMap.put(2, R.mipmap.lan3);
-        ssDayNumMap.put(3, R.mipmap.lan4);
-        ssDayNumMap.put(4, R.mipmap.lan5);
-        ssDayNumMap.put(5, R.mipmap.lan6);
-        ssDayNumMap.put(6, R.mipmap.lan7);
-        ssDayNumMap.put(7, R.mipmap.lan8);
-        ssDayNumMap.put(8, R.mipmap.lan9);
-        ssDayNumMap.put(9, R.mipmap.lan10);
-
         // Keys 0 to 10, shared in the same order with sidBg and seatIdBg. Add or reorder entries
         // in all three at once.
         unSidBg = new SparseIntArray();
@@ -386,12 +374,12 @@ public class IconUitl {
         return sWolfKillR.get(site);
     }
 
-    public static int getDayNumMap(int site) {
-        return sDayNumMap.get(site);
+    public static int getDayNumMap(int day) {
+        return sDayNumMap.get(day);
     }
 
-    public static int getSDayNumMap(int site) {
-        return ssDayNumMap.get(site);
+    public static int getSDayNumMap(int day) {
+        return ssDayNumMap.get(day);
     }
 
     /**

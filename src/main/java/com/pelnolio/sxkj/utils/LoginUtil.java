@@ -18,7 +18,7 @@ public class LoginUtil {
         forwardLogin();
     }
 
-    public static void startThridLibray() {
+    public static void startThirdLibrary() {
     }
 
     public static void forwardLogin() {
