@@ -32,14 +32,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10 (jobs J21–J28): the CONTACT tab's messages and friends pages, system notices, finding
- * a player and private chat, run through the app's own screens against the stand-in server.
+ * The CONTACT tab's messages and friends pages, system notices, finding a player and private
+ * chat, run through the app's own screens against the stand-in server.
  */
 public class MessagesTest extends AppTestBase {
 
     private MainActivity main;
 
-    // ---- J21 message list ----
+    // ---- message list ----
 
     @Test
     public void messageListDrawsSystemRequestAndRewardRows() {
@@ -61,7 +61,7 @@ public class MessagesTest extends AppTestBase {
         assertGone(reward, R.id.il_sys);
     }
 
-    // ---- J22 accept or refuse a friend request ----
+    // ---- accept or refuse a friend request ----
 
     @Test
     public void acceptingAndRefusingRequestsShowTheirNewState() {
@@ -83,7 +83,7 @@ public class MessagesTest extends AppTestBase {
         assertGone(row(list, 1), R.id.ll_deal);
     }
 
-    // ---- J23 claim a reward ----
+    // ---- claim a reward ----
 
     @Test
     public void claimingARewardShowsItClaimed() {
@@ -96,7 +96,7 @@ public class MessagesTest extends AppTestBase {
         assertGone(row(list, 2), R.id.btn_receive);
     }
 
-    // ---- J24 mark all handled ----
+    // ---- mark all handled ----
 
     @Test
     public void markAllHandledReloadsTheList() {
@@ -112,7 +112,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("已同意", text(row(list, 0), R.id.tv_text));
     }
 
-    // ---- J25 system notices ----
+    // ---- system notices ----
 
     @Test
     public void systemNoticeOpensAndIsMarkedRead() {
@@ -136,7 +136,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(R.mipmap.yidu, image(row(list, 0), R.id.icon));
     }
 
-    // ---- J26 friends page and search ----
+    // ---- friends page and search ----
 
     @Test
     public void friendsPageListsAndSearchesThroughTheServer() {
@@ -157,7 +157,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("小红", text(row(list, 0), R.id.tv_name));
     }
 
-    // ---- J27 find a player by id and add as friend ----
+    // ---- find a player by id and add as friend ----
 
     @Test
     public void findPlayerByIdAndAddAsFriend() {
@@ -180,7 +180,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("已发送好友申请", toast());
     }
 
-    // ---- J28 private chat ----
+    // ---- private chat ----
 
     @Test
     public void chatShowsHistoryLoadsMoreAndSends() {

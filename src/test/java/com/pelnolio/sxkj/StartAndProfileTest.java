@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of issue 8, each from its entry screen against the stand-in server: start, log in, log out,
- * home tab, profile, settings, help pages and ranking tab.
+ * Start, log in, log out, home tab, profile, settings, help pages and ranking tab, each from its
+ * entry screen against the stand-in server.
  */
 public class StartAndProfileTest extends AppTestBase {
 
@@ -142,8 +142,6 @@ public class StartAndProfileTest extends AppTestBase {
         click(strip.getChildAt(position).findViewById(R.id.iv_name));
     }
 
-    // J1 ------------------------------------------------------------------------------------------
-
     @Test
     public void startWithoutStoredLoginAsksForConfigAndOpensLogin() {
         start(AppStart.class);
@@ -170,8 +168,6 @@ public class StartAndProfileTest extends AppTestBase {
         request("dologinmission");
         assertNotNull("hot fix set up at start", Beta.betaPatchListener);
     }
-
-    // J2 ------------------------------------------------------------------------------------------
 
     @Test
     public void qqLoginNeedsTheAgreementThenSendsTheIdentityAndStoresTheSession() {
@@ -202,8 +198,6 @@ public class StartAndProfileTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    // J3 ------------------------------------------------------------------------------------------
-
     @Test
     public void logoutFromSettingsClearsTheSessionAndOpensLogin() {
         loginWithProfile();
@@ -222,8 +216,6 @@ public class StartAndProfileTest extends AppTestBase {
         assertNull(AppConfig.getInstance().getToken());
         assertNull(AppConfig.getInstance().getUserBean());
     }
-
-    // J4 ------------------------------------------------------------------------------------------
 
     @Test
     public void homeTabShowsTheServersCardThenTheConfigBannerAndTheFiveTabsSwitch() {
@@ -249,8 +241,6 @@ public class StartAndProfileTest extends AppTestBase {
             assertShownTab(main, TABS.get(i));
         }
     }
-
-    // J14 -----------------------------------------------------------------------------------------
 
     @Test
     public void profileShowsStatsAndAChangedNicknameIsSavedAndShownOnReturn() {
@@ -283,8 +273,6 @@ public class StartAndProfileTest extends AppTestBase {
         profile.resume();
         waitUntil("new name on return", () -> "安安".equals(text(info, R.id.tv_name)));
     }
-
-    // J15-J18 -------------------------------------------------------------------------------------
 
     @Test
     public void gameSoundSwitchIsStoredAndShownNextTime() {
@@ -344,8 +332,6 @@ public class StartAndProfileTest extends AppTestBase {
         waitUntil("thanks", () -> "感谢您的反馈".equals(toast()));
         assertFalse(feedback.isShowing());
     }
-
-    // J19, J20 ------------------------------------------------------------------------------------
 
     @Test
     public void helpPagesLoadFromTheServerSetting() {
